@@ -1,0 +1,23 @@
+package com.fenvivio.client;
+
+import android.view.View;
+
+// Referenced classes of package com.fenvivio.client:
+//            ContentActivity
+
+class ActionClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ActionClickListener(ContentActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        ContentActivity.toggleAction(activity);
+    }
+
+    private ContentActivity activity;
+}

@@ -1,0 +1,47 @@
+package com.fenvivio.client;
+
+import android.view.View;
+import android.widget.Toast;
+
+// Referenced classes of package com.fenvivio.client:
+//            ContentActivity
+
+class FavoriteClickListener
+    implements android.view.View.OnClickListener
+{
+
+    FavoriteClickListener(ContentActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+
+        try {
+            boolean favFlag = this.activity.downloadHelper
+                    .isFavorite(this.activity.dataHelper.getTag());
+            if (favFlag) {
+                activity.shareButton.setImageResource(R.drawable.fav);
+                this.activity.downloadHelper.removeFavorite(this.activity.dataHelper.getTag());
+                this.activity.downloadHelper.clearFavoriteFlag(this.activity.dataHelper.getTag());
+                Toast.makeText(this.activity.self, "收藏取消", Toast.LENGTH_SHORT).show();
+            } else {
+                int favCount = this.activity.downloadHelper.getFavorites().size();
+                int max = Integer.valueOf(this.activity.getString(R.string.max_fav)).intValue();
+                if (favCount >= max) {
+                    Toast.makeText(this.activity.self, "收藏已满", Toast.LENGTH_SHORT).show();
+                } else {
+                    this.activity.downloadHelper.storeInfo(this.activity.dataHelper);
+                    this.activity.downloadHelper.markFavorite(this.activity.dataHelper.getTag());
+                    this.activity.shareButton.setImageResource(R.drawable.favyes);
+                    Toast.makeText(this.activity.self, "收藏成功", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private ContentActivity activity;
+}

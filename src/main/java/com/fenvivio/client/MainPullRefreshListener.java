@@ -1,0 +1,48 @@
+package com.fenvivio.client;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.l;
+import com.fenvivio.client.task.RefreshArticlesTask;
+
+/**
+ * 下拉刷新事件监听器
+ * 
+ */
+final class MainPullRefreshListener implements l {
+
+	/**
+	 * 主activity
+	 */
+	private MainActivity mActivity;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param paramActivity
+	 *            MainActivity
+	 */
+	MainPullRefreshListener(MainActivity paramActivity) {
+		this.mActivity = paramActivity;
+	}
+
+	@Override
+	public final void a(final f paramPullToRefreshBase) {
+		// 列表刷新， 更新上拉，下拉刷新label
+
+		String label = DateUtils.formatDateTime(this.mActivity.getApplicationContext(),
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME
+						| DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
+
+		// 设置label
+		paramPullToRefreshBase.h().a(label);
+
+		// 异步刷新列表
+		RefreshArticlesTask task = new RefreshArticlesTask(
+				mActivity, mActivity.cacheManager);
+		task.execute(new String[] { mActivity.listView.g().toString() });
+	}
+}

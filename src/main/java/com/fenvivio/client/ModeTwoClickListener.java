@@ -1,0 +1,23 @@
+package com.fenvivio.client;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+final class ModeTwoClickListener implements View.OnClickListener {
+
+	private ApplistActivity activity;
+
+	ModeTwoClickListener(ApplistActivity applistActivity) {
+		this.activity = applistActivity;
+	}
+
+	public final void onClick(View v) {
+		this.activity.listType = "2";
+		this.activity.initLoadingView();
+		this.activity.loadData();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.activity.emptyImage.getLayoutParams();
+		params.addRule(14, RelativeLayout.TRUE);
+		params.addRule(11, 0);
+		this.activity.emptyImage.setLayoutParams(params);
+	}
+}

@@ -1,0 +1,30 @@
+package com.fenvivio.client;
+
+import android.view.View;
+
+// Referenced classes of package com.fenvivio.client:
+//            ContentActivity
+
+final class NextClickListener implements android.view.View.OnClickListener {
+
+    NextClickListener(ContentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        this.activity.asyncTask.cancel();
+        this.activity.loaded = true;
+        this.activity.position = 1 + this.activity.position;
+        this.activity.progressDialog.setMessage("0%");
+        this.activity.progressDialog.show();
+        this.activity.backButton.setClickable(false);
+        this.activity.forwardButton.setClickable(false);
+        this.activity.shareButton.setClickable(false);
+        this.activity.webView.clearHistory();
+        this.activity.webView.clearCache(true);
+        this.activity.loadContent();
+        this.activity.loadDetails();
+    }
+
+    private ContentActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.fenvivio.client;
+
+import com.fenvivio.client.widget.Callback;
+
+class PullRefreshListener
+    implements Callback
+{
+
+    PullRefreshListener(ContentActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onAction()
+    {
+        ContentActivity.setLoading(activity, true);
+    }
+
+    private ContentActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.fenvivio.client;
+
+import com.handmark.pulltorefresh.library.b_2;
+
+/**
+ * 加载完成重新更新二维码显示
+ * 
+ */
+final class QrcodeImageUpdater implements Runnable {
+	/**
+	 * 二维码activity
+	 */
+	private QrcodeActivity mActivity;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param paramActivity
+	 *            QrcodeActivity
+	 */
+	QrcodeImageUpdater(QrcodeActivity paramActivity) {
+		this.mActivity = paramActivity;
+	}
+
+	public final void run() {
+		String og = mActivity.imageCache.get("qrcodeUrl");
+		if (((og == null) || (!og.equals(this.mActivity.qrcodeText)))
+				&& (this.mActivity.qrcodeText != null)) {
+			og = this.mActivity.qrcodeText;
+			mActivity.imageCache.put("qrcodeUrl", mActivity.qrcodeText);
+		}
+
+		b_2.a(
+				mActivity.imageCache,
+		     	this.mActivity.qrcodeImage, "qrcodeImg", og);
+	}
+}

@@ -1,0 +1,35 @@
+package com.fenvivio.client;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+// Referenced classes of package com.fenvivio.client:
+//            ContentActivity
+
+final class ShareClickListener implements android.view.View.OnClickListener {
+
+    ShareClickListener(ContentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (this.activity.dataHelper != null) {
+            String name = this.activity.getString(R.string.app_name);
+            String subject = '#' + name + '#' + this.activity.dataHelper.getTitle();
+            String url = this.activity.getString(R.string.share_url);
+            try {
+                url += "&name=" + URLEncoder.encode(name, "utf-8");
+                com.handmark.pulltorefresh.library.b_2.a(this.activity, subject, url);
+            } catch (UnsupportedEncodingException e1) {
+                e1.printStackTrace();
+            }
+        } else {
+            Toast.makeText(this.activity.self, "无可分享内容", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private ContentActivity activity;
+}

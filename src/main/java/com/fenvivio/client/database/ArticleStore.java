@@ -1,0 +1,763 @@
+package com.fenvivio.client.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.fenvivio.client.R;
+import com.fenvivio.client.util.ApiConstants;
+import com.fenvivio.client.util.AppUtils;
+import com.fenvivio.client.enums.ContentSection;
+import com.fenvivio.client.enums.DownloadStatus;
+import com.fenvivio.client.model.AppInfo;
+import com.fenvivio.client.model.DownloadRecord;
+import com.fenvivio.client.model.NoticeInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+
+public final class ArticleStore {
+	private Context context;
+
+	public ArticleStore(Context context) {
+		this.context = context;
+	}
+
+	public final int insertDownloadInfo(DownloadRecord downloadRecord) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		// 把数据放入ContentValue,以键值对的形式存放
+		int i = 0;
+		if (downloadRecord != null) {
+			ContentValues values = new ContentValues();
+			values.put("appId", downloadRecord.getPackageName());
+			values.put("packageName", downloadRecord.getInstallPath());
+			values.put("enqueueId", downloadRecord.getUrl());
+			values.put("fileName", downloadRecord.getAppName());
+			values.put("path", downloadRecord.getFilePath());
+			values.put("url", downloadRecord.getFileName());
+			values.put("downloadStatus", downloadRecord.getStatus());
+			values.put("appIconUrl", downloadRecord.getVersionCode());
+			values.put("appDownloadDate", downloadRecord.getVersionCodeAlias());
+			values.put("appSource", downloadRecord.getDownloadId());
+
+			DatabaseManager.insert("downloadlog", values);
+			i = 1;
+			DatabaseManager.closeAll();
+		}
+		return i;
+	}
+
+	/**
+	 * 获取本地记录中最新或最后一条文章id
+	 * 
+	 * @param type
+	 *            0:文章列表 1：收藏夹
+	 * @return 本地最新或最后的文章id
+	 */
+	public final String getLastArticleId(AppInfo appMenu, String type) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		String lastId = null;
+		String where = null;
+		String param = null;
+		String orderBy = null;
+		String table = "";
+		if (type.equals("0")) {
+			param = appMenu.getVersion();
+			where = "code < ?";
+			orderBy = "code desc";
+			table = "articles";
+		} else if (type.equals("1")) {
+			param = appMenu.getId();
+			where = "id < ?";
+			orderBy = "id desc";
+			table = "favorites";
+		}
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager.query(table,
+					new String[] { "articleId" }, where,
+					new String[] { param }, null, null, orderBy);
+			if (cursor.moveToFirst()) {
+				lastId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return lastId;
+	}
+
+	public final synchronized List getDownloadsByStatus(
+			DownloadStatus downloadStatus) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		List<DownloadRecord> downloadList = new ArrayList<DownloadRecord>();
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager
+					.query("downloadlog",
+							new String[] { "id", "appId", "packageName",
+									"enqueueId", "fileName", "path", "url",
+									"downloadStatus", "appIconUrl",
+									"appDownloadDate", "appSource" },
+							"downloadStatus=?",
+							new String[] { downloadStatus.toString() }, null,
+							null, "enqueueId");
+			while (cursor.moveToNext()) {
+				DownloadRecord article = new DownloadRecord();
+				article.setPackageName(cursor.getString(cursor
+						.getColumnIndexOrThrow("appId")));
+				article.setInstallPath(cursor.getString(cursor
+						.getColumnIndexOrThrow("packageName")));
+				article.setUrl(cursor.getString(cursor
+						.getColumnIndexOrThrow("enqueueId")));
+				article.setAppName(cursor.getString(cursor
+						.getColumnIndexOrThrow("fileName")));
+				article.setFilePath(cursor.getString(cursor
+						.getColumnIndexOrThrow("path")));
+				article.setFileName(cursor.getString(cursor
+						.getColumnIndexOrThrow("url")));
+				article.setStatus(cursor.getString(cursor
+						.getColumnIndexOrThrow("downloadStatus")));
+				article.setVersionCode(cursor.getString(cursor
+						.getColumnIndexOrThrow("appIconUrl")));
+				cursor.getString(cursor
+						.getColumnIndexOrThrow("appDownloadDate"));
+				article.setDownloadId(cursor.getString(cursor
+						.getColumnIndexOrThrow("appSource")));
+				downloadList.add(article);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return downloadList;
+	}
+
+	/**
+	 * 获取指定区间（主键）的文章。
+	 * 
+	 * @param start
+	 *            开始ID
+	 * @param end
+	 *            结束ID
+	 * @return 文章列表
+	 */
+	public final List getArticlesBetween(String start, String end) {
+		List<AppInfo> articles = new ArrayList<AppInfo>();
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager.query("articles",
+					new String[] { "id", "articleId", "title", "code",
+							"imgUrl", "pubDate", "author", "clicked" },
+					"id between ? and ?", new String[] { start, end }, null,
+					null, "code desc");
+
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+				String articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
+				String version = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+				String url = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
+				String label = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+				String md5 = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
+				String size = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+				String iconUrl = cursor.getString(cursor.getColumnIndexOrThrow("clicked"));
+				JSONArray jsonArray = new JSONArray(md5);
+				List<String> urls =new ArrayList<String>();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					String URL = jsonArray.getString(i);
+					if(Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?", URL)){
+						urls.add(URL);
+					}else{
+						if(ApiConstants.useZoneHost == true){
+							String defaultUrl = String.format(context.getString(R.string.zone_fm), context.getString(R.string.zone_name));
+							urls.add(defaultUrl+URL);
+						}else{
+							urls.add(URL);
+						}
+					}
+				}
+				AppInfo app = new AppInfo(id, label,urls.toArray(new String[jsonArray.length()]),
+						version, articleId, url, size, iconUrl);
+				articles.add(app);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return articles;
+	}
+
+	public final void dropTables() {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		DatabaseManager.execSql("DROP TABLE IF EXISTS articles");
+		DatabaseManager.execSql("DROP TABLE IF EXISTS articledetail");
+		DatabaseManager.execSql("DROP TABLE IF EXISTS downloadlog");
+		DatabaseManager.closeAll();
+	}
+
+	public final void insertArticleDetail(NoticeInfo article) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		ContentValues values = new ContentValues();
+		values.put("articleId", article.getTag());
+		values.put("title", article.getTitle());
+		values.put("content", article.getSummary());
+		values.put("link", article.getTime());
+		values.put("pubDate", article.getIcon());
+		values.put("author", article.getKey());
+		DatabaseManager.insert("articledetail", values);
+		DatabaseManager.closeAll();
+	}
+
+	public final void createTable(ContentSection contentSection) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		String createString = null;
+		switch (contentSection) {
+		case ARTICLES:
+			createString = "CREATE TABLE IF NOT EXISTS articles(id INTEGER PRIMARY KEY AUTOINCREMENT, articleId VARCHAR, title VARCHAR, code INTEGER, imgUrl VARCHAR ,pubDate VARCHAR,author VARCHAR,clicked VARCHAR)";
+			break;
+		case ARTICLEDETAIL:
+			createString = "CREATE TABLE IF NOT EXISTS articledetail(id INTEGER PRIMARY KEY AUTOINCREMENT,articleId VARCHAR,author VARCHAR,title VARCHAR, content TEXT, link VARCHAR ,pubDate VARCHAR)";
+			break;
+		case FAVORITES:
+			createString = "CREATE TABLE IF NOT EXISTS favorites(id INTEGER PRIMARY KEY AUTOINCREMENT, articleId VARCHAR, title VARCHAR, code INTEGER, imgUrl VARCHAR ,pubDate VARCHAR,author VARCHAR,clicked VARCHAR)";
+			break;
+		case DOWNLOADLOG:
+			createString = "CREATE TABLE IF NOT EXISTS downloadlog(id INTEGER PRIMARY KEY AUTOINCREMENT,appId VARCHAR,packageName VARCHAR,enqueueId VARCHAR,fileName VARCHAR, url VARCHAR,path VARCHAR, downloadStatus VARCHAR, appIconUrl VARCHAR, appDownloadDate VARCHAR, appSource VARCHAR)";
+			break;
+		case USER:
+			createString = "CREATE TABLE IF NOT EXISTS user(imei VARCHAR,appId VARCHAR,userId VARCHAR)";
+			break;
+		default:
+			break;
+		}
+		DatabaseManager.execSql(createString);
+		DatabaseManager.closeAll();
+	}
+
+	public final void deleteArticles(String sql) {
+		DatabaseManager dbManager = new DatabaseManager(context);
+		dbManager.open();
+		try {
+			DatabaseManager.delete("articles", sql, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			DatabaseManager.closeAll();
+		}
+	}
+
+	public final void insertUser(String IMEI, String USERID, String APPID) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		ContentValues values = new ContentValues();
+		values.put("imei", IMEI);
+		values.put("userId", USERID);
+		values.put("appId", APPID);
+		DatabaseManager.insert("user", values);
+		DatabaseManager.closeAll();
+	}
+
+	/**
+	 * 插入多条数据
+	 * 
+	 * @param menus
+	 */
+	public final void insertArticles(List menus) {
+		Iterator iterator = menus.iterator();
+		while (iterator.hasNext()) {
+			AppInfo menu = (AppInfo) iterator.next();
+			try {
+				DatabaseManager databaseManager = new DatabaseManager(context);
+				databaseManager.open();
+				// 把数据放入ContentValue,以键值对的形式存放
+				ContentValues values = new ContentValues();
+				values.put("articleId", menu.getPackageName());
+				values.put("title", menu.getLabel());
+				values.put("code", menu.getVersion());
+				values.put("imgUrl", menu.getMd5());
+				values.put("pubDate", menu.getSize());
+				values.put("author", menu.getIconUrl());
+				values.put("clicked", "0");
+				DatabaseManager
+						.insert("articles", values);
+				DatabaseManager.closeAll();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 根据文章id获取指定的文章。
+	 */
+	public final AppInfo getArticle(String id, String type) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		String table = "";
+		if (type.equals("0")) {
+			table = "articles";
+		} else if (type.equals("1")) {
+			table = "favorites";
+		}
+
+		Cursor cursor = null;
+		AppInfo article = null;
+		try {
+			cursor = DatabaseManager.queryFirstDistinct(table,
+					new String[] { "id", "articleId", "title", "code",
+							"imgUrl", "pubDate", "author", "clicked" },
+					"articleId=?", new String[] { id }, null, null, null, null, true);
+			article = new AppInfo();
+			article.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+			article.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
+			article.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+			article.setVersion(cursor.getString(cursor.getColumnIndexOrThrow("code")));
+			article.setMd5(cursor.getString(cursor.getColumnIndexOrThrow("imgUrl")));
+			article.setSize(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
+			article.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+			article.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("clicked")));
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return article;
+	}
+
+	public final List getAllArticles() {
+		List<AppInfo> articles = new ArrayList<AppInfo>();
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager.query("articles",
+					new String[] { "id", "articleId", "title", "code",
+							"imgUrl", "pubDate", "author", "clicked" }, null,
+					null, null, null, "code desc");
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+				String articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
+				String version = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+				String url = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
+				String label = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+				String md5 = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
+				String size = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+				String iconUrl = cursor.getString(cursor.getColumnIndexOrThrow("clicked"));
+				JSONArray jsonArray = new JSONArray(md5);
+				List<String> urls = new ArrayList<String>();
+				String rootUrl = AppUtils.getRootUrl(context, false);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					String url1 = jsonArray.getString(i);
+					if(Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?", url1)){
+						urls.add(url1);
+					}else{
+						if(ApiConstants.useZoneHost == true){
+							String defaultUrl = String.format(context.getString(R.string.zone_fm), context.getString(R.string.zone_name));
+							urls.add(defaultUrl+url1);
+						}else{
+							urls.add(rootUrl.concat(url1));
+						}
+					}
+				}
+				AppInfo app = new AppInfo(id, label,urls.toArray(new String[jsonArray.length()]),
+						version, articleId, url, size, iconUrl);
+				articles.add(app);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return articles;
+	}
+
+	/**
+	 * 根据url修改下载记录中不为空的字段
+	 */
+	public final void updateDownloadInfo(DownloadRecord downloadRecord) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		ContentValues values = new ContentValues();
+		if (downloadRecord.getPackageName() != null) {
+			values.put("appId", downloadRecord.getPackageName());
+		}
+		if (downloadRecord.getInstallPath() != null) {
+			values.put("packageName", downloadRecord.getInstallPath());
+		}
+		if (downloadRecord.getUrl() != null) {
+			values.put("enqueueId", downloadRecord.getUrl());
+		}
+		if (downloadRecord.getAppName() != null) {
+			values.put("fileName", downloadRecord.getAppName());
+		}
+		if (downloadRecord.getFilePath() != null) {
+			values.put("path", downloadRecord.getFilePath());
+		}
+		if (downloadRecord.getFileName() != null) {
+			values.put("url", downloadRecord.getFileName());
+		}
+		if (downloadRecord.getStatus() != null) {
+			values.put("downloadStatus", downloadRecord.getStatus());
+		}
+		if (downloadRecord.getVersionCode() != null) {
+			values.put("appIconUrl", downloadRecord.getVersionCode());
+		}
+		if (downloadRecord.getVersionCodeAlias() != null) {
+			values.put("appDownloadDate",
+					downloadRecord.getVersionCodeAlias());
+		}
+		if (downloadRecord.getDownloadId() != null) {
+			values.put("appSource", downloadRecord.getDownloadId());
+		}
+		DatabaseManager.update("downloadlog", values,
+				"url=?", new String[] { downloadRecord.getFileName() });
+		DatabaseManager.closeAll();
+	}
+
+	public final void markArticleClicked(String sid) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		ContentValues values = new ContentValues();
+		values.put("clicked", "1");
+		DatabaseManager.update("articles", values,
+				"articleId=?", new String[] { sid });
+		DatabaseManager.closeAll();
+	}
+	/**
+	 * 获取详情页面
+	 * */
+	public final NoticeInfo getArticleDetail(String articleID) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		Cursor cursor = null;
+		NoticeInfo article = null;
+		try {
+			cursor = DatabaseManager.queryFirstDistinct(
+					"articledetail",
+					new String[] { "articleId", "title", "content", "link",
+							"pubDate", "author" }, "articleId=?",
+					new String[] { articleID }, null, null, null, null, true);
+			if (cursor.moveToFirst()) {
+				article = new NoticeInfo();
+				article.setTag(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
+				article.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+				article.setSummary(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+				article.setTime(cursor.getString(cursor.getColumnIndexOrThrow("link")));
+				article.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
+				article.setKey(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return article;
+	}
+
+	public final List getFavorites() {
+		List<AppInfo> articles = new ArrayList<AppInfo>();
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager.query("favorites",
+					new String[] { "id", "articleId", "title", "code",
+							"imgUrl", "pubDate", "author" }, null, null, null,
+					null, "id desc");
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+				String articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
+				String version = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+				String url = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
+				String label = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+				String md5 = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
+				String size = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+				JSONArray jsonArray = new JSONArray(md5);
+				List<String> urls = new ArrayList<String>();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					String url1 = jsonArray.getString(i);
+					urls.add(url1);
+				}
+				AppInfo app = new AppInfo(id, label,urls.toArray(new String[jsonArray.length()]),
+						version, articleId, url, size, null);
+				articles.add(app);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return articles;
+	}
+
+	/**
+	 * 获取本地数据库下载列表
+	 */
+	public final List getAllDownloads() {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		List<DownloadRecord> downloadList = new ArrayList<DownloadRecord>();
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager
+					.query("downloadlog",
+							new String[] { "id", "appId", "packageName",
+									"enqueueId", "fileName", "path", "url",
+									"downloadStatus", "appIconUrl",
+									"appDownloadDate", "appSource" }, null,
+							null, null, null, "enqueueId");
+			while (cursor.moveToNext()) {
+				DownloadRecord article = new DownloadRecord();
+				article.setPackageName(cursor.getString(cursor
+						.getColumnIndexOrThrow("appId")));
+				article.setInstallPath(cursor.getString(cursor
+						.getColumnIndexOrThrow("packageName")));
+				article.setUrl(cursor.getString(cursor
+						.getColumnIndexOrThrow("enqueueId")));
+				article.setAppName(cursor.getString(cursor
+						.getColumnIndexOrThrow("fileName")));
+				article.setFilePath(cursor.getString(cursor
+						.getColumnIndexOrThrow("path")));
+				article.setFileName(cursor.getString(cursor
+						.getColumnIndexOrThrow("url")));
+				article.setStatus(cursor.getString(cursor
+						.getColumnIndexOrThrow("downloadStatus")));
+				article.setVersionCode(cursor.getString(cursor
+						.getColumnIndexOrThrow("appIconUrl")));
+				cursor.getString(cursor
+						.getColumnIndexOrThrow("appDownloadDate"));
+				article.setDownloadId(cursor.getString(cursor
+						.getColumnIndexOrThrow("appSource")));
+				downloadList.add(article);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return downloadList;
+	}
+
+	public final void deleteArticleDetail(String articleId) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		DatabaseManager.delete("articledetail",
+				"articleId=?", new String[] { articleId });
+		DatabaseManager.closeAll();
+	}
+
+	public final boolean hasUser() {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		Cursor cursor = null;
+		String userId = null;
+		try {
+			cursor = DatabaseManager.queryFirstDistinct(
+					"user", new String[] { "imei","userId",
+							"appId" }, null, null, null, null, null, null, true);
+			if (cursor.moveToFirst()) {
+				userId = cursor.getString(cursor.getColumnIndexOrThrow("imei"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return userId != null;
+	}
+
+	public final boolean isFavorite(String id) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		Cursor cursor = null;
+		String articleId = null;
+		try {
+			cursor = DatabaseManager.queryFirstDistinct(
+					"favorites",
+					new String[] { "articleId" }, "articleId=?",
+					new String[] { id }, null, null, null, null, true);
+			if (cursor.moveToFirst()) {
+				articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return articleId != null;
+	}
+
+	public final void addFavorite(String id) {
+		AppInfo app = getArticle(id, "0");
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		// 把数据放入ContentValue,以键值对的形式存放
+		ContentValues values = new ContentValues();
+		values.put("articleId", app.getPackageName());
+		values.put("title", app.getLabel());
+		values.put("code", app.getVersion());
+		values.put("imgUrl", app.getMd5());
+		values.put("pubDate", app.getSize());
+		values.put("author", app.getIconUrl());
+		DatabaseManager.insert("favorites", values);
+
+		DatabaseManager.closeAll();
+	}
+
+	public final void removeFavorite(String id) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		DatabaseManager.delete("favorites",
+				"articleId=?", new String[] { id });
+		DatabaseManager.closeAll();
+	}
+
+	public final void deleteFavorites(String sql) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+		try {
+			DatabaseManager
+					.delete("favorites", sql, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			DatabaseManager.closeAll();
+		}
+	}
+
+	public final DownloadRecord getDownloadByUrl(String url) {
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+
+		DownloadRecord article = null;
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager.queryFirstDistinct(
+					"downloadlog", new String[] { "id",
+							"appId", "packageName", "enqueueId", "fileName",
+							"path", "url", "downloadStatus", "appIconUrl" },
+					"url=?", new String[] { url }, null, null, null, null, true);
+			if (cursor.moveToFirst()) {
+				article = new DownloadRecord();
+
+				article.setPackageName(cursor.getString(cursor
+						.getColumnIndexOrThrow("appId")));
+				article.setInstallPath(cursor.getString(cursor
+						.getColumnIndexOrThrow("packageName")));
+				article.setUrl(cursor.getString(cursor
+						.getColumnIndexOrThrow("enqueueId")));
+				article.setAppName(cursor.getString(cursor
+						.getColumnIndexOrThrow("fileName")));
+				article.setFilePath(cursor.getString(cursor
+						.getColumnIndexOrThrow("path")));
+				article.setFileName(cursor.getString(cursor
+						.getColumnIndexOrThrow("url")));
+				article.setStatus(cursor.getString(cursor
+						.getColumnIndexOrThrow("downloadStatus")));
+				article.setVersionCode(cursor.getString(cursor
+						.getColumnIndexOrThrow("appIconUrl")));
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return article;
+	}
+
+	public final DownloadRecord getDownloadByEnqueueId(String enqueueId) {
+
+		DatabaseManager databaseManager = new DatabaseManager(context);
+		databaseManager.open();
+
+		DownloadRecord article = null;
+		Cursor cursor = null;
+		try {
+			cursor = DatabaseManager.queryFirstDistinct(
+					"downloadlog", new String[] { "id",
+							"appId", "packageName", "enqueueId", "fileName",
+							"path", "url", "downloadStatus", "appIconUrl" },
+					"enqueueId=?", new String[] { enqueueId }, null, null, null,
+					null, true);
+			if (cursor.moveToFirst()) {
+				article = new DownloadRecord();
+
+				article.setPackageName(cursor.getString(cursor
+						.getColumnIndexOrThrow("appId")));
+				article.setInstallPath(cursor.getString(cursor
+						.getColumnIndexOrThrow("packageName")));
+				article.setUrl(cursor.getString(cursor
+						.getColumnIndexOrThrow("enqueueId")));
+				article.setAppName(cursor.getString(cursor
+						.getColumnIndexOrThrow("fileName")));
+				article.setFilePath(cursor.getString(cursor
+						.getColumnIndexOrThrow("path")));
+				article.setFileName(cursor.getString(cursor
+						.getColumnIndexOrThrow("url")));
+				article.setStatus(cursor.getString(cursor
+						.getColumnIndexOrThrow("downloadStatus")));
+				article.setVersionCode(cursor.getString(cursor
+						.getColumnIndexOrThrow("appIconUrl")));
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			DatabaseManager.closeAll();
+		}
+		return article;
+	}
+}

@@ -1,0 +1,6 @@
+package com.fenvivio.client.widget;
+
+public abstract interface BackPressListener
+{
+  public abstract void onBack();
+}

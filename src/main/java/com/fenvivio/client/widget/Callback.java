@@ -1,0 +1,6 @@
+package com.fenvivio.client.widget;
+
+public abstract interface Callback
+{
+  public abstract void onAction();
+}
