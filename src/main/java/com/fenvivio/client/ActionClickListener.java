@@ -16,7 +16,7 @@ class ActionClickListener
 
     public void onClick(View view)
     {
-        ContentActivity.toggleAction(activity);
+        ContentActivity.handleAction(activity);
     }
 
     private ContentActivity activity;

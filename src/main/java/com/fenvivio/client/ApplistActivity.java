@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvivio.client.adapter.AppListAdapter;
+import com.fenvivio.client.adapter.ArticleListAdapter;
 import com.fenvivio.client.util.ApiConstants;
 import com.fenvivio.client.util.AppUtils;
 import com.fenvivio.client.download.DownloadServiceManager;
@@ -21,7 +21,7 @@ import com.fenvivio.client.model.DownloadRecord;
 
 import java.util.List;
 
-import thirdparty.image.cache.ImageCache;
+import lib.cache.disk.ImageCache;
 import thirdparty.market.model.AppItem;
 
 public class ApplistActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -63,7 +63,7 @@ public class ApplistActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	static void bindAppList(ApplistActivity activity) {
 		activity.listView.setOnItemClickListener(activity);
-		AppListAdapter adapter = new AppListAdapter(activity, activity.appList,
+		ArticleListAdapter adapter = new ArticleListAdapter(activity, activity.appList,
 				activity.imageLoader);
 		activity.listView.setAdapter(adapter);
 	}
@@ -74,7 +74,7 @@ public class ApplistActivity extends Activity implements AdapterView.OnItemClick
 		setContentView(R.layout.applist_layout);
 		this.self = this;
 		
-		imageLoader = ImageCache.getInstance(this);
+		imageLoader = ImageCache.get(this);
 		DownloadServiceManager.connect(self);
 		handler = new Handler();
 		fileHelper = new ArticleStore(self);
@@ -114,7 +114,7 @@ public class ApplistActivity extends Activity implements AdapterView.OnItemClick
 		DownloadRecord downloadInfo = fileHelper
 				.getDownloadByUrl(currentAppId);
 		appInfo.getVersion();
-		AppUtils.startDownload(ApplistActivity.this, paramView, fileHelper, ApiConstants.CHANNEL,
+		AppUtils.startDownload(ApplistActivity.this, paramView, fileHelper, ApiConstants.clientId,
 				appInfo.getTitle(), appInfo.getId(),
 				appInfo.getFileName(), fileName, downloadInfo != null, "2");
 

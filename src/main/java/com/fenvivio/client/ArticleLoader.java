@@ -3,7 +3,7 @@ package com.fenvivio.client;
 import android.content.Intent;
 
 import com.fenvivio.client.api.ArticleApi;
-import com.fenvivio.client.config.ApiConstants;
+import com.fenvivio.client.util.ApiConstants;
 import com.fenvivio.client.crypto.ImageCacheProcessor;
 import com.fenvivio.client.model.AppInfo;
 import com.fenvivio.client.model.NoticeInfo;
@@ -20,10 +20,10 @@ final class ArticleLoader extends Thread {
         if (this.activity.loaded) {
             this.activity.loaded = false;
             try {
-                AppInfo listInfo = activity.downloadHelper.findAppInfo(activity.contentId,
+                AppInfo listInfo = activity.downloadHelper.getArticle(activity.contentId,
                         activity.flag);
 
-                this.activity.pageUrl = activity.downloadHelper.resolveUrl(listInfo, activity.flag);
+                this.activity.pageUrl = activity.downloadHelper.getLastArticleId(listInfo, activity.flag);
                 if (this.activity.pageUrl == null) {
                     this.activity.handler.post(this.activity.refreshTask);
                     return;
@@ -36,7 +36,7 @@ final class ArticleLoader extends Thread {
         ArticleApi articleApi = new ArticleApi();
         NoticeInfo appInfo = null;
         try {
-            appInfo = activity.downloadHelper.findNotice(activity.contentId);
+            appInfo = activity.downloadHelper.getArticleDetail(activity.contentId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -44,7 +44,7 @@ final class ArticleLoader extends Thread {
             this.activity.dataHelper = articleApi.fetchArticleDetail(this.activity.self,
                     ApiConstants.BASE_URL, this.activity.contentId);
             try {
-                activity.downloadHelper.storeInfo(this.activity.dataHelper);
+                activity.downloadHelper.insertArticleDetail(this.activity.dataHelper);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -65,7 +65,7 @@ final class ArticleLoader extends Thread {
                 sb.append("<br/><br/><br/><br/><br/><br/>");
             if (!activity.flag.equals("1")) {
                 try {
-                    activity.downloadHelper.markViewed(activity.contentId);
+                    activity.downloadHelper.markArticleClicked(activity.contentId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -63,7 +63,7 @@ public class ContentActivity extends Activity {
 
 	String pageUrl;
 
-	String contentText = "";
+	String contentType = "";
 
 	/**
 	 * 加载进度loading view
@@ -99,9 +99,9 @@ public class ContentActivity extends Activity {
 	boolean loaded = false;
 	ProgressDialog progressDialog;
 
-	Runnable refreshTask = new ContentRefreshRunnable(this);
+	Runnable refreshTask = new PageRenderer(this);
 
-	Runnable reloadTask = new PageReloadRunnable(this);
+	Runnable reloadTask = new ImageApplier(this);
 
 	private ViewTreeObserver.OnPreDrawListener preDrawListener = new PreDrawStarter(
 			this);
@@ -167,7 +167,7 @@ public class ContentActivity extends Activity {
 			String link = activity.contentJson.getString("link");
 			if (stype.equals("2")) {
 				DownloadRecord downloadInfo = activity.downloadHelper.getDownloadByUrl(link);
-				AppUtils.startDownload(activity.self, null, activity.downloadHelper, ApiConstants.CHANNEL,
+				AppUtils.startDownload(activity.self, null, activity.downloadHelper, ApiConstants.clientId,
 						flowId, link, title, fileName, downloadInfo != null, "1");
 			} else if (stype.equals("1")) {
 				if (Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?",
@@ -190,19 +190,19 @@ public class ContentActivity extends Activity {
 	}
 
 	static void attachScrollListener(ContentActivity activity) {
-		activity.webView.setScrollListener(new WebviewScrollListener(activity));
+		activity.webView.setScrollListener(new PullRefreshListener(activity));
 	}
 
 	static void attachLongClickListener(ContentActivity activity) {
-		activity.webView.setOnLongClickListener(new WebviewLongClickListener(activity));
+		activity.webView.setOnLongClickListener(new ImageLongClickListener(activity));
 	}
 
 	public final void loadContent() {
-		new ContentLoadThread(this).start();
+		new ArticleLoader(this).start();
 	}
 
 	public final void loadDetails() {
-		new DetailLoadThread(this).start();
+		new ImageUrlLoader(this).start();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.fenvivio.client.database.ArticleStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import thirdparty.image.cache.ImageCache;
+import lib.cache.disk.ImageCache;
 
 public class DownloadlistActivity extends Activity implements AdapterView.OnItemClickListener {
 	private DownloadlistActivity self;
@@ -35,7 +35,7 @@ public class DownloadlistActivity extends Activity implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downloadlist_layout);
 		this.self = this;
-		this.imageLoader = ImageCache.getInstance(this);
+		this.imageLoader = ImageCache.get(this);
 		this.downloadHelper = new ArticleStore(self);
 		ListView listView = (ListView) findViewById(R.id.download_list_content);
 		listView.setOnItemClickListener(this);

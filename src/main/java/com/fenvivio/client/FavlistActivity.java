@@ -18,7 +18,7 @@ import com.fenvivio.client.model.AppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import thirdparty.image.cache.ImageCache;
+import lib.cache.disk.ImageCache;
 
 /**
  * 收藏页面activity
@@ -49,7 +49,7 @@ public class FavlistActivity extends Activity implements AdapterView.OnItemClick
 
 		super.onCreate(bundle);
 		setContentView(R.layout.favlist_layout);
-		this.imageLoader = ImageCache.getInstance(this);
+		this.imageLoader = ImageCache.get(this);
 		this.self = this;
 		this.favHelper = new ArticleStore(self);
 		String editText = getString(R.string.content_edit_btn);
@@ -63,18 +63,18 @@ public class FavlistActivity extends Activity implements AdapterView.OnItemClick
 
 		ImageView closeButton = (ImageView) findViewById(R.id.the_close_btn);
 		closeButton.setOnClickListener(new FavListCloseListener(this));
-		if(!ApiConstants.API_ENABLED){
-			detailFlag = ApiConstants.DEFAULT_FLAG;
+		if(!ApiConstants.isOnlineVersion){
+			detailFlag = ApiConstants.adEnabled;
 		}else{
 			ArticleApi infoHelper = new ArticleApi();
-			detailFlag = infoHelper.reportAd(self,ApiConstants.CHANNEL,"3");
-			contentShowFlag = infoHelper.reportAd(self,ApiConstants.CHANNEL,"2");
+			detailFlag = infoHelper.reportAd(self,ApiConstants.clientId,"3");
+			contentShowFlag = infoHelper.reportAd(self,ApiConstants.clientId,"2");
 		}
 	}
 
 	public void onItemClick(AdapterView paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
-		if (AppUtils.canOpen(self,detailFlag)) {
+		if (AppUtils.checkConnection(self,detailFlag)) {
 			Intent intent = new Intent(this, ContentActivity.class);
 
 			intent

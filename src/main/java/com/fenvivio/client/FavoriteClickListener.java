@@ -23,7 +23,7 @@ class FavoriteClickListener
             if (favFlag) {
                 activity.shareButton.setImageResource(R.drawable.fav);
                 this.activity.downloadHelper.removeFavorite(this.activity.dataHelper.getTag());
-                this.activity.downloadHelper.clearFavoriteFlag(this.activity.dataHelper.getTag());
+                this.activity.downloadHelper.deleteArticleDetail(this.activity.dataHelper.getTag());
                 Toast.makeText(this.activity.self, "收藏取消", Toast.LENGTH_SHORT).show();
             } else {
                 int favCount = this.activity.downloadHelper.getFavorites().size();
@@ -31,8 +31,8 @@ class FavoriteClickListener
                 if (favCount >= max) {
                     Toast.makeText(this.activity.self, "收藏已满", Toast.LENGTH_SHORT).show();
                 } else {
-                    this.activity.downloadHelper.storeInfo(this.activity.dataHelper);
-                    this.activity.downloadHelper.markFavorite(this.activity.dataHelper.getTag());
+                    this.activity.downloadHelper.insertArticleDetail(this.activity.dataHelper);
+                    this.activity.downloadHelper.addFavorite(this.activity.dataHelper.getTag());
                     this.activity.shareButton.setImageResource(R.drawable.favyes);
                     Toast.makeText(this.activity.self, "收藏成功", Toast.LENGTH_SHORT).show();
                 }

@@ -10,7 +10,7 @@ final class ImageApplier implements Runnable {
     public void run() {
         if (this.activity.showContent) {
             this.activity.bottomButton.setImageBitmap(this.activity.bitmap);
-            ContentActivity.setLoading(activity, false);
+            ContentActivity.updateBottomButton(activity, false);
         }
     }
 }

@@ -24,7 +24,7 @@ final class ImageMenuClickListener implements android.content.DialogInterface.On
     public void onClick(android.content.DialogInterface dialog, int which) {
         if (this.items[which].equals("下载")) {
             try {
-                String filePath = ContentActivity.findDownloadedFile(this.owner.activity,
+                String filePath = ContentActivity.queryImagePath(this.owner.activity,
                         imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
                 if (filePath != null)
                     Toast.makeText(this.owner.activity.getApplicationContext(), "已下载",
@@ -34,7 +34,7 @@ final class ImageMenuClickListener implements android.content.DialogInterface.On
                     String path = imageUrl.replace("file:/", "");
                     MediaStore.Images.Media.insertImage(this.owner.activity.self
                             .getContentResolver(), path, name, null);
-                    ContentActivity.recordDownload(this.owner.activity,name);
+                    ContentActivity.updateImageDate(this.owner.activity,name);
                     this.owner.activity.self.sendBroadcast(new Intent(
                             "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(imageUrl)));
                     Toast.makeText(this.owner.activity.getApplicationContext(), "下载完成",

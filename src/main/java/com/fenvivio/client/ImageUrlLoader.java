@@ -1,7 +1,7 @@
 package com.fenvivio.client;
 
 import com.fenvivio.client.api.ArticleApi;
-import com.fenvivio.client.config.ApiConstants;
+import com.fenvivio.client.util.ApiConstants;
 
 import org.json.JSONException;
 

@@ -57,11 +57,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	static void clearCacheAndReload(MainActivity activity) {
 		if (ApiConstants.isOnlineVersion) {
 			try {
-				activity.cacheManager.clearAll();
-				activity.cacheManager.clearSection(ContentSection.DOWNLOADLOG);
-				activity.cacheManager.clearSection(ContentSection.ARTICLEDETAIL);
-				activity.cacheManager.clearSection(ContentSection.FAVORITES);
-				activity.cacheManager.clearSection(ContentSection.ARTICLES);
+				activity.cacheManager.dropTables();
+				activity.cacheManager.createTable(ContentSection.DOWNLOADLOG);
+				activity.cacheManager.createTable(ContentSection.ARTICLEDETAIL);
+				activity.cacheManager.createTable(ContentSection.FAVORITES);
+				activity.cacheManager.createTable(ContentSection.ARTICLES);
 				activity.imageCache.clear();
 				CacheFileUtils.clearDirectory(activity.getApplicationContext().getDir("imgcache", 0).getPath());
 				ApiConstants.setNeedRefresh(activity, Boolean.valueOf(true));
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			Integer limit = Integer.valueOf(context.getString(R.string.app_max_num));
 			String version = "0";
 			if (ApiConstants.articles.size() >= limit.intValue()) {
-				version = ((AppInfo) ApiConstants.articles.get(ApiConstants.articles.size() - 1)).getVersion();
+				version = ((AppInfo) ApiConstants.articles.get(limit.intValue() - 1)).getVersion();
 			}
 			String [] params = {"0", context.getString(R.string.app_post_num), version};
 			insertTask.execute(params);
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		String type = context.getString(R.string.app_post_num);
 		String version = "0";
 		if(ApiConstants.articles.size() >= limit) {
-			version = ((AppInfo) ApiConstants.articles.get(ApiConstants.articles.size() - 1)).getVersion();
+			version = ((AppInfo) ApiConstants.articles.get(limit - 1)).getVersion();
 		}
 		String flag = mode.equals(String.valueOf(PullToRefreshBase.Mode.PULL_FROM_START)) ? "1" : "2";
 		String [] arrayOfString = { flag, type, version };

@@ -25,7 +25,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View paramView) {
-		this.mActivity.slidingMenu.d();
+		this.mActivity.slidingMenu.toggle();
 
 	}
 

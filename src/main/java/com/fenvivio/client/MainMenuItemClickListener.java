@@ -35,34 +35,34 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(final AdapterView paramAdapterView,
 			final View paramView, final int paramPosition, final long paramLong) {
-		if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.favorite_name))) {
 
 			Intent intent = new Intent(mActivity, FavlistActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.zoom_enter,
 					R.anim.zoom_exit);
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.download_name))) {
 			Intent intent = new Intent(mActivity, DownloadlistActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.zoom_enter,
 					R.anim.zoom_exit);
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.about_name))) {
 			Intent intent = new Intent(mActivity, AboutActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.zoom_enter,
 					R.anim.zoom_exit);
 
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.got_app_name))) {
 			Intent intent = new Intent(mActivity, ApplistActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.zoom_enter,
 					R.anim.zoom_exit);
 
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.share_title))) {
 
 			String appName = mActivity.getString(R.string.the_app_name);
@@ -78,20 +78,20 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.menu_name))) {
 
-			mActivity.slidingMenu.d();
+			mActivity.slidingMenu.toggle();
 
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.clear_name))) {
-			mActivity.clearCache();
-			mActivity.slidingMenu.d();
+			MainActivity.clearCacheAndReload(mActivity);
+			mActivity.slidingMenu.toggle();
 			Toast.makeText(mActivity.context,
 					mActivity.getString(R.string.clear_cache_done),
 					Toast.LENGTH_SHORT).show();
 
-		} else if (((com.handmark.pulltorefresh.library.a.i) mActivity.menuItems.get(paramPosition)).a()
+		} else if (((com.handmark.pulltorefresh.library.menu.SlideMenuItem) mActivity.menuItems.get(paramPosition)).getTitle()
 				.equals(mActivity.getString(R.string.qrccode_name))) {
 			Intent intent = new Intent(mActivity, QrcodeActivity.class);
 			mActivity.startActivity(intent);

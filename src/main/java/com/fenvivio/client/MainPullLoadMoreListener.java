@@ -2,15 +2,14 @@ package com.fenvivio.client;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.fenvivio.client.task.LoadMoreArticlesTask;
 
 /**
  * 上拉加载事件监听器
  * 
  */
-final class MainPullLoadMoreListener implements l {
+final class MainPullLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 
 	/**
 	 * 主activity
@@ -29,7 +28,7 @@ final class MainPullLoadMoreListener implements l {
 	}
 
 	@Override
-	public final void a(final f paramPullToRefreshBase) {
+	public final void onRefresh(final PullToRefreshBase paramPullToRefreshBase) {
 		String label = DateUtils.formatDateTime(this.mActivity.getApplicationContext(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME
@@ -37,11 +36,11 @@ final class MainPullLoadMoreListener implements l {
 						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// 设置label
-		paramPullToRefreshBase.h().a(label);
+		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// 异步加载列表
 		LoadMoreArticlesTask task = new LoadMoreArticlesTask(
 				mActivity, mActivity.cacheManager);
-		task.execute(new String[] { mActivity.listView.g().toString() });
+		task.execute(new String[] { mActivity.listView.getCurrentMode().toString() });
 	}
 }

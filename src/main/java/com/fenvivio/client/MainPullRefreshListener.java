@@ -2,15 +2,14 @@ package com.fenvivio.client;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.fenvivio.client.task.RefreshArticlesTask;
 
 /**
  * 下拉刷新事件监听器
  * 
  */
-final class MainPullRefreshListener implements l {
+final class MainPullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	/**
 	 * 主activity
@@ -28,7 +27,7 @@ final class MainPullRefreshListener implements l {
 	}
 
 	@Override
-	public final void a(final f paramPullToRefreshBase) {
+	public final void onRefresh(final PullToRefreshBase paramPullToRefreshBase) {
 		// 列表刷新， 更新上拉，下拉刷新label
 
 		String label = DateUtils.formatDateTime(this.mActivity.getApplicationContext(),
@@ -38,11 +37,11 @@ final class MainPullRefreshListener implements l {
 						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// 设置label
-		paramPullToRefreshBase.h().a(label);
+		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// 异步刷新列表
 		RefreshArticlesTask task = new RefreshArticlesTask(
 				mActivity, mActivity.cacheManager);
-		task.execute(new String[] { mActivity.listView.g().toString() });
+		task.execute(new String[] { mActivity.listView.getCurrentMode().toString() });
 	}
 }

@@ -25,8 +25,8 @@ final class PageRenderer implements Runnable {
             activity.progressDialog.cancel();
             return;
         }
-        ContentActivity.prepareWebView(activity);
-        ContentActivity.clearWebHistory(activity);
+        ContentActivity.attachScrollListener(activity);
+        ContentActivity.attachLongClickListener(activity);
 
         WebSettings settings = activity.webView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

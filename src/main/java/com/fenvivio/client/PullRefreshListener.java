@@ -13,7 +13,7 @@ class PullRefreshListener
 
     public void onAction()
     {
-        ContentActivity.setLoading(activity, true);
+        ContentActivity.updateBottomButton(activity, true);
     }
 
     private ContentActivity activity;

@@ -28,7 +28,7 @@ final class QrcodeFetchThread extends Thread {
 	public final void run() {
 		RemoteApi api = new RemoteApi();
 		this.mActivity.qrcodeText = api.fetchCodePath(mActivity.context,
-				ApiConstants.CHANNEL);
+				ApiConstants.clientId);
 		this.mActivity.handler.post(this.mActivity.updateTask);
 	}
 }

@@ -8,7 +8,7 @@ final class ShowListRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.refreshList();
+		ApplistActivity.bindAppList(this.activity);
 		this.activity.loadingImage.setVisibility(8);
 		this.activity.listView.setVisibility(0);
 	}

@@ -23,7 +23,7 @@ final class SplashFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SplashActivity.startDelayedEntry(this.mActivity);
+		SplashActivity.startMain(this.mActivity);
 	}
 
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.b_2;
 import com.fenvivio.client.R;
 
-import lib.image.cache.ImageCache;
-import lib.data.model.AppItem;
+import lib.cache.disk.ImageCache;
+import thirdparty.market.model.AppItem;
 
 import java.util.List;
 

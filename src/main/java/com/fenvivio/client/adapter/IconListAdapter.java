@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.a.i;
+import com.handmark.pulltorefresh.library.menu.SlideMenuItem;
 import com.fenvivio.client.R;
 
 import java.util.List;
@@ -52,10 +52,10 @@ public final class IconListAdapter extends BaseAdapter {
 		} else {
 			holder = (IconViewHolder) convertView.getTag();
 		}
-		i item = (i) items.get(position);
-		holder.label.setText(item.a());
+		SlideMenuItem item = (SlideMenuItem) items.get(position);
+		holder.label.setText(item.getTitle());
 		holder.icon.setVisibility(View.VISIBLE);
-		holder.icon.setImageResource(item.b()[0]);
+		holder.icon.setImageResource(item.getIcons()[0]);
 		return convertView;
 	}
 }

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.b_2;
 import com.fenvivio.client.R;
 import com.fenvivio.client.model.DownloadRecord;
 
-import lib.image.cache.ImageCache;
+import lib.cache.disk.ImageCache;
 
 import java.util.List;
 
