@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenvivio.client.util.ApiConstants;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import articleserver.ArticleServer;
 
@@ -61,6 +66,28 @@ public abstract class AppTestCase {
 			}
 		}
 		fail("condition not met in 10 s");
+	}
+
+	/** lets every AsyncTask queued so far finish, with its onPostExecute */
+	public static void drainTasks() {
+		for (int round = 0; round < 3; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			FutureTask<Object> marker = new FutureTask<Object>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
+			try {
+				marker.get(10, TimeUnit.SECONDS);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** a pull on the list from one end, through the refresh listener the activity set */
+	public static void pull(PullToRefreshBase list, PullToRefreshBase.Mode from) {
+		ReflectionHelpers.setField(list, "mCurrentMode", from);
+		((PullToRefreshBase.OnRefreshListener) ReflectionHelpers.getField(list, "mOnRefreshListener")).onRefresh(list);
+		drainTasks();
 	}
 
 	public static void idleFor(int seconds) {
