@@ -231,7 +231,7 @@ public class ContentActivity extends Activity {
 		forwardButton = (ImageView) findViewById(R.id.forwardButton);
 		shareButton = (ImageView) findViewById(R.id.shareLayout);
 		Intent intent = getIntent();
-		contentId = intent.getStringExtra("id");
+		contentId = pageUrl = intent.getStringExtra("id");
 		flag = intent.getStringExtra("flag");
 		position = intent.getIntExtra("position", -1);
 		showContent = intent.getBooleanExtra("contentShowFlg", true);
