@@ -24,6 +24,7 @@ import com.fenvivio.client.crypto.Md5Hasher;
 import com.fenvivio.client.database.ArticleStore;
 import com.fenvivio.client.model.AppInfo;
 import com.fenvivio.client.model.DownloadRecord;
+import com.fenvivio.client.util.ApiConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,7 +77,7 @@ public class ContentTest extends AppTestCase {
 		ContentActivity page = loaded(open(ContentActivity.class, intent));
 		drainTasks();
 
-		String image = ApiConstantsBase() + "img/c114.png";
+		String image = ApiConstants.BASE_URL + "img/c114.png";
 		File cached = new File(page.getDir("imgcache", 0), new Md5Hasher().hash(image));
 		assertTrue(cached.exists());
 		assertTrue(html(page).contains("<h2 style='color:#8B0000;'>春天来的时候</h2>"));
@@ -85,11 +86,7 @@ public class ContentTest extends AppTestCase {
 		ArticleStore store = new ArticleStore(page);
 		assertEquals("春天来的时候", store.getArticleDetail("114").getTitle());
 		assertEquals("1", store.getArticle("114", "0").getUpdateFlag());
-		assertEquals("1", ((AppInfo) com.fenvivio.client.util.ApiConstants.articles.get(0)).getUpdateFlag());
-	}
-
-	private static String ApiConstantsBase() {
-		return com.fenvivio.client.util.ApiConstants.BASE_URL;
+		assertEquals("1", ((AppInfo) ApiConstants.articles.get(0)).getUpdateFlag());
 	}
 
 	@Test
@@ -152,7 +149,7 @@ public class ContentTest extends AppTestCase {
 		ContentActivity page = openArticle("114", "0", 1, true);
 		assertEquals(View.VISIBLE, page.bottomButton.getVisibility());
 		page.bottomButton.performClick();
-		String link = ApiConstantsBase() + "apk/haodu.apk";
+		String link = ApiConstants.BASE_URL + "apk/haodu.apk";
 		DownloadRecord record = new ArticleStore(page).getDownloadByUrl(link);
 		assertEquals("好读", record.getAppName());
 		DownloadManager manager = (DownloadManager) page.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
@@ -192,7 +189,7 @@ public class ContentTest extends AppTestCase {
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		openMain();
 		ContentActivity page = openArticle("114", "0", 1, false);
-		File cached = new File(page.getDir("imgcache", 0), new Md5Hasher().hash(ApiConstantsBase() + "img/c114.png"));
+		File cached = new File(page.getDir("imgcache", 0), new Md5Hasher().hash(ApiConstants.BASE_URL + "img/c114.png"));
 		shadowOf(page.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "file://" + cached.getPath()));
 		for (String expected : new String[] { "下载完成", "已下载" }) {
 			shadowOf(page.webView).getOnLongClickListener().onLongClick(page.webView);

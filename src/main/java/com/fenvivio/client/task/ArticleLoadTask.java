@@ -15,11 +15,9 @@ import org.json.JSONObject;
  */
 public class ArticleLoadTask extends AsyncTask<String, Void, Integer> {
 	private Activity activity;
-	private ArticleStore store;
 
 	public ArticleLoadTask(Activity activity, ArticleStore store) {
 		this.activity = activity;
-		this.store = store;
 	}
 
 	@Override

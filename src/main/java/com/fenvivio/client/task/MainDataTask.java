@@ -18,12 +18,10 @@ import lib.cache.disk.ImageCache;
 public class MainDataTask extends AsyncTask<Void, Void, Void> {
 	private Context context;
 	private String clientId;
-	private ImageCache imageCache;
 
 	public MainDataTask(Context context, String clientId, ImageCache imageCache) {
 		this.context = context;
 		this.clientId = clientId;
-		this.imageCache = imageCache;
 	}
 
 	@Override

@@ -21,13 +21,11 @@ import org.json.JSONObject;
  */
 public class RefreshArticlesTask extends AsyncTask<String, Void, List> {
 	private Activity activity;
-	private ArticleStore store;
 	private String mode;
 	private JSONArray updateList = new JSONArray();
 
 	public RefreshArticlesTask(Activity activity, ArticleStore store) {
 		this.activity = activity;
-		this.store = store;
 	}
 
 	@Override
