@@ -23,6 +23,8 @@ import com.fenvivio.client.model.DownloadRecord;
 import com.fenvivio.client.task.InstalledAppReportTask;
 import com.fenvivio.client.util.ApiConstants;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class ListsTest extends AppTestCase {
 	}
 
 	private static List<String> appTitles(ApplistActivity apps) {
-		List<String> titles = new java.util.ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 		for (Object row : rows(apps.listView)) {
 			titles.add(((AppItem) row).getTitle());
 		}
@@ -102,7 +104,7 @@ public class ListsTest extends AppTestCase {
 	@Test
 	public void appListShowsTheChosenTabAndDownloadsAnAppOnce() {
 		ApplistActivity apps = openApps();
-		assertEquals(java.util.Arrays.asList("好读", "听歌"), appTitles(apps));
+		assertEquals(Arrays.asList("好读", "听歌"), appTitles(apps));
 		View row = apps.listView.getAdapter().getView(0, null, new FrameLayout(apps));
 		assertEquals("更多好文章", ((TextView) row.findViewById(R.id.article_item_summary)).getText().toString());
 		assertEquals("2026-10-09", ((TextView) row.findViewById(R.id.article_item_date)).getText().toString());
@@ -118,9 +120,9 @@ public class ListsTest extends AppTestCase {
 		assertEquals("in the download log: not again", 1, shadowOf(manager).getRequestCount());
 
 		apps.findViewById(R.id.list_filter_hot).performClick();
-		waitFor(() -> apps.listView.getVisibility() == View.VISIBLE && appTitles(apps).equals(java.util.Arrays.asList("随手记")));
+		waitFor(() -> apps.listView.getVisibility() == View.VISIBLE && appTitles(apps).equals(Arrays.asList("随手记")));
 		apps.findViewById(R.id.list_filter_newest).performClick();
-		waitFor(() -> apps.listView.getVisibility() == View.VISIBLE && appTitles(apps).equals(java.util.Arrays.asList("天气通")));
+		waitFor(() -> apps.listView.getVisibility() == View.VISIBLE && appTitles(apps).equals(Arrays.asList("天气通")));
 		apps.findViewById(R.id.list_filter_favorite).performClick();
 		waitFor(() -> apps.listView.getVisibility() == View.VISIBLE && appTitles(apps).size() == 2);
 
@@ -161,7 +163,7 @@ public class ListsTest extends AppTestCase {
 
 		new InstalledAppReportTask(app(), "test-client", store).execute();
 		drainTasks();
-		assertEquals(java.util.Arrays.asList("w1 com.example.weather"), server.installed);
+		assertEquals(Arrays.asList("w1 com.example.weather"), server.installed);
 		assertEquals(DownloadStatus.INSTALLED.toString(), store.getDownloadByUrl("http://a/weather.apk").getStatus());
 		assertEquals(DownloadStatus.DOWNLOADED.toString(), store.getDownloadByUrl("http://a/notes.apk").getStatus());
 	}
