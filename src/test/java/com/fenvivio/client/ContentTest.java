@@ -58,7 +58,7 @@ public class ContentTest extends AppTestCase {
 	static ContentActivity loaded(ContentActivity page) {
 		waitFor(() -> page.webView.getVisibility() == View.VISIBLE || page.loadingText.getVisibility() == View.GONE);
 		if (page.showContent) {
-			waitFor(() -> page.bottomButton.getVisibility() == View.VISIBLE || page.contentJson == null);
+			waitFor(() -> page.bottomButton.getVisibility() == View.VISIBLE);
 		}
 		return page;
 	}
