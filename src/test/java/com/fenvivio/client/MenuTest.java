@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvivio.client.database.ArticleStore;
+import com.fenvivio.client.model.AppInfo;
 import com.fenvivio.client.model.DownloadRecord;
 import com.fenvivio.client.util.ApiConstants;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -76,6 +77,7 @@ public class MenuTest extends AppTestCase {
 		ArticleStore store = new ArticleStore(main);
 		store.insertArticleDetail(MainListTest.detail("114"));
 		store.addFavorite("114");
+		String favorite = ((AppInfo) store.getFavorites().get(0)).getLabel();
 		DownloadRecord record = new DownloadRecord();
 		record.setFileName("http://x/a.apk");
 		store.insertDownloadInfo(record);
@@ -89,7 +91,10 @@ public class MenuTest extends AppTestCase {
 		assertFalse(main.slidingMenu.isMenuShowing());
 		assertTrue(store.getAllArticles().isEmpty());
 		assertNull(store.getArticleDetail("114"));
-		assertTrue(store.getFavorites().isEmpty());
+		assertEquals(1, store.getFavorites().size());
+		AppInfo kept = (AppInfo) store.getFavorites().get(0);
+		assertEquals("114", kept.getPackageName());
+		assertEquals(favorite, kept.getLabel());
 		assertTrue(store.getAllDownloads().isEmpty());
 		assertNull(main.imageCache.get("k"));
 		assertFalse(cached.exists());

@@ -214,7 +214,6 @@ public final class ArticleStore {
 		DatabaseManager.execSql("DROP TABLE IF EXISTS articles");
 		DatabaseManager.execSql("DROP TABLE IF EXISTS articledetail");
 		DatabaseManager.execSql("DROP TABLE IF EXISTS downloadlog");
-		DatabaseManager.execSql("DROP TABLE IF EXISTS favorites");
 		DatabaseManager.closeAll();
 	}
 
