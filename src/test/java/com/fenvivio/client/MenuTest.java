@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.menu.SlideMenuItem;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -91,8 +92,9 @@ public class MenuTest extends AppTestCase {
 		assertFalse(main.slidingMenu.isMenuShowing());
 		assertTrue(store.getAllArticles().isEmpty());
 		assertNull(store.getArticleDetail("114"));
-		assertEquals(1, store.getFavorites().size());
-		AppInfo kept = (AppInfo) store.getFavorites().get(0);
+		List favorites = store.getFavorites();
+		assertEquals(1, favorites.size());
+		AppInfo kept = (AppInfo) favorites.get(0);
 		assertEquals("114", kept.getPackageName());
 		assertEquals(favorite, kept.getLabel());
 		assertTrue(store.getAllDownloads().isEmpty());
