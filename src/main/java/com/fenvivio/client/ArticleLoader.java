@@ -23,7 +23,7 @@ final class ArticleLoader extends Thread {
                 AppInfo listInfo = activity.downloadHelper.getArticle(activity.contentId,
                         activity.flag);
 
-                this.activity.pageUrl = activity.downloadHelper.getLastArticleId(listInfo, activity.flag);
+                this.activity.pageUrl = listInfo == null ? null : activity.downloadHelper.getLastArticleId(listInfo, activity.flag);
                 if (this.activity.pageUrl == null) {
                     this.activity.handler.post(this.activity.refreshTask);
                     return;

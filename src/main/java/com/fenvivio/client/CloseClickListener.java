@@ -11,8 +11,8 @@ final class CloseClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.asyncTask != null) {
             this.activity.asyncTask.cancel();
-            this.activity.finish();
         }
+        this.activity.finish();
     }
 
     private ContentActivity activity;

@@ -11,6 +11,9 @@ final class SplashNetworkTask implements Runnable {
 	}
 
 	public final void run() {
+		if (this.activity.isFinishing()) {
+			return;
+		}
 		if (AppUtils.isOnline(this.activity.context)) {
 			this.activity.startDelayedEntry();
 			Logger.log("--------isOnline:true-------");

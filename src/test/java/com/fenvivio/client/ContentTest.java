@@ -28,6 +28,8 @@ import com.fenvivio.client.util.ApiConstants;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +122,11 @@ public class ContentTest extends AppTestCase {
 		assertFalse(store.isFavorite("114"));
 		assertNull(store.getArticleDetail("114"));
 
+		store.addFavorite("113");
+		store.deleteArticles("articleId='114'");
+		page.shareButton.performClick();
+		assertEquals("an article gone from the list adds no empty favorite", 1, store.getFavorites().size());
+
 		for (int i = 0; i < Integer.parseInt(page.getString(R.string.max_fav)); i++) {
 			store.addFavorite("110");
 		}
@@ -171,7 +178,7 @@ public class ContentTest extends AppTestCase {
 	}
 
 	@Test
-	public void closeAndBackStopTheImageDownloadAndFinish() {
+	public void closeAndBackStopTheImageDownloadAndFinish() throws Exception {
 		openMain();
 		ContentActivity page = openArticle("114", "0", 1, false);
 		page.findViewById(R.id.content_close_btn).performClick();
@@ -180,6 +187,15 @@ public class ContentTest extends AppTestCase {
 		ContentActivity other = openArticle("113", "0", 2, false);
 		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(other.isFinishing());
+
+		ContentActivity loading;
+		try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			ApiConstants.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			loading = open(ContentActivity.class, new Intent().putExtra("id", "112").putExtra("flag", "0").putExtra("contentShowFlg", false));
+			loading.findViewById(R.id.content_close_btn).performClick();
+			assertTrue("close while the article still loads", loading.isFinishing());
+		}
+		waitFor(() -> loading.asyncTask != null);
 	}
 
 	@Test

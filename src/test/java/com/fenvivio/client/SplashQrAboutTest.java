@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.fenvivio.client.database.ArticleStore;
@@ -48,8 +49,12 @@ public class SplashQrAboutTest extends AppTestCase {
 		return sent;
 	}
 
-	private static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	/** takes the network away; returns what brings it back */
+	private static Runnable offline() {
+		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		return () -> shadowOf(manager).setActiveNetworkInfo(network);
 	}
 
 	@Test
@@ -99,7 +104,7 @@ public class SplashQrAboutTest extends AppTestCase {
 
 	@Test
 	public void offlineTheDialogSkipsOrOpensSettingsOrLeaves() {
-		offline();
+		Runnable online = offline();
 		SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
 		assertEquals("退出", ((TextView) dialog.findViewById(R.id.neg)).getText().toString());
@@ -121,6 +126,10 @@ public class SplashQrAboutTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().onBackPressed();
 		drainTasks();
 		assertTrue(back.isFinishing());
+
+		online.run();
+		idleFor(6);
+		assertNull("no main screen after quit, skip or back", nextStarted());
 	}
 
 	@Test

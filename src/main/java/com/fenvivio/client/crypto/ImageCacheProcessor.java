@@ -43,25 +43,27 @@ public final class ImageCacheProcessor {
 
 	private boolean download(String src, File file) {
 		File part = new File(file.getPath() + ".part");
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
+			connection = (HttpURLConnection) new URL(src).openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(part);
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = in.read(buffer)) > 0 && !cancelled) {
-				out.write(buffer, 0, length);
+			try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
+				byte[] buffer = new byte[4096];
+				int length;
+				while ((length = in.read(buffer)) > 0 && !cancelled) {
+					out.write(buffer, 0, length);
+				}
 			}
-			out.close();
-			in.close();
-			connection.disconnect();
 			return !cancelled && part.renameTo(file);
 		} catch (Exception e) {
 			e.printStackTrace();
 			part.delete();
 			return false;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 

@@ -131,8 +131,8 @@ public final class ArticleStore {
 						.getColumnIndexOrThrow("downloadStatus")));
 				article.setVersionCode(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
-				cursor.getString(cursor
-						.getColumnIndexOrThrow("appDownloadDate"));
+				article.setVersionCodeAlias(cursor.getString(cursor
+						.getColumnIndexOrThrow("appDownloadDate")));
 				article.setDownloadId(cursor.getString(cursor
 						.getColumnIndexOrThrow("appSource")));
 				downloadList.add(article);
@@ -189,7 +189,7 @@ public final class ArticleStore {
 							String defaultUrl = String.format(context.getString(R.string.zone_fm), context.getString(R.string.zone_name));
 							urls.add(defaultUrl+URL);
 						}else{
-							urls.add(URL);
+							urls.add(AppUtils.getRootUrl(context, false).concat(URL));
 						}
 					}
 				}
@@ -331,15 +331,17 @@ public final class ArticleStore {
 					new String[] { "id", "articleId", "title", "code",
 							"imgUrl", "pubDate", "author", "clicked" },
 					"articleId=?", new String[] { id }, null, null, null, null, true);
-			article = new AppInfo();
-			article.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-			article.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
-			article.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-			article.setVersion(cursor.getString(cursor.getColumnIndexOrThrow("code")));
-			article.setMd5(cursor.getString(cursor.getColumnIndexOrThrow("imgUrl")));
-			article.setSize(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
-			article.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("author")));
-			article.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("clicked")));
+			if (cursor.moveToFirst()) {
+				article = new AppInfo();
+				article.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+				article.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
+				article.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+				article.setVersion(cursor.getString(cursor.getColumnIndexOrThrow("code")));
+				article.setMd5(cursor.getString(cursor.getColumnIndexOrThrow("imgUrl")));
+				article.setSize(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
+				article.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+				article.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("clicked")));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -561,8 +563,8 @@ public final class ArticleStore {
 						.getColumnIndexOrThrow("downloadStatus")));
 				article.setVersionCode(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
-				cursor.getString(cursor
-						.getColumnIndexOrThrow("appDownloadDate"));
+				article.setVersionCodeAlias(cursor.getString(cursor
+						.getColumnIndexOrThrow("appDownloadDate")));
 				article.setDownloadId(cursor.getString(cursor
 						.getColumnIndexOrThrow("appSource")));
 				downloadList.add(article);
@@ -681,7 +683,7 @@ public final class ArticleStore {
 			cursor = DatabaseManager.queryFirstDistinct(
 					"downloadlog", new String[] { "id",
 							"appId", "packageName", "enqueueId", "fileName",
-							"path", "url", "downloadStatus", "appIconUrl" },
+							"path", "url", "downloadStatus", "appIconUrl", "appSource" },
 					"url=?", new String[] { url }, null, null, null, null, true);
 			if (cursor.moveToFirst()) {
 				article = new DownloadRecord();
@@ -702,6 +704,8 @@ public final class ArticleStore {
 						.getColumnIndexOrThrow("downloadStatus")));
 				article.setVersionCode(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
+				article.setDownloadId(cursor.getString(cursor
+						.getColumnIndexOrThrow("appSource")));
 
 			}
 		} catch (Exception e) {

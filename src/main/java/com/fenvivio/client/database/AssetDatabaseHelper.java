@@ -33,17 +33,15 @@ final class AssetDatabaseHelper extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     private void copyAssetTo(String databasepath) {
-        try {
-            InputStream inputStream = appContext.getAssets().open( DatabaseManager.dbName);
-            OutputStream outputStream =  new FileOutputStream(databasepath, false);
+        new File( databasepath).getParentFile().mkdirs();
+        try (InputStream inputStream = appContext.getAssets().open( DatabaseManager.dbName);
+                OutputStream outputStream =  new FileOutputStream(databasepath, false)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read( buffer)) > 0) {
                 outputStream.write( buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch ( IOException ioe) {
             ioe.printStackTrace();
         }
@@ -52,7 +50,7 @@ final class AssetDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final synchronized SQLiteDatabase getReadableDatabase() {
         if (!databaseFile.exists()) {
-            copyAssetTo( super.getReadableDatabase().getPath());
+            copyAssetTo( databaseFile.getPath());
         }
         return super.getReadableDatabase();
     }
@@ -60,7 +58,7 @@ final class AssetDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final synchronized SQLiteDatabase getWritableDatabase() {
         if (!databaseFile.exists()) {
-            copyAssetTo( super.getWritableDatabase().getPath());
+            copyAssetTo( databaseFile.getPath());
         }
         return super.getWritableDatabase();
     }

@@ -63,8 +63,8 @@ public final class DatabaseManager {
             String[] selectionArgs, String groupBy, String having, String orderBy, String limit,
             boolean distinct) {
         Cursor cursor =
-                database.query(true, table, columns, selection, selectionArgs, null, null, null,
-                        null);
+                database.query(distinct, table, columns, selection, selectionArgs, null, null, orderBy,
+                        limit);
         if (cursor != null) {
             cursor.moveToFirst();
         }

@@ -36,15 +36,13 @@ public final class b_2 {
 	public static void a(File source, File dest) {
 		try {
 			dest.getParentFile().mkdirs();
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(dest);
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
+			try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
+				byte[] buffer = new byte[4096];
+				int length;
+				while ((length = in.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
+				}
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
