@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.MediaUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
@@ -51,7 +53,7 @@ final class ImageMenuClickListener implements android.content.DialogInterface.On
             String fileName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
             File imageFileSource = new File(filePath);
             File imageFileDest = new File("/mnt/sdcard/download/yljx_share_pic/" + fileName);
-            com.handmark.pulltorefresh.library.b_2.a(imageFileSource,imageFileDest);
+            MediaUtils.copyFile(imageFileSource,imageFileDest);
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://mnt/sdcard/download/yljx_share_pic/" + fileName));
 
             String name = this.owner.activity.getString(R.string.app_name);

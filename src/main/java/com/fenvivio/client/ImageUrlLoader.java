@@ -1,5 +1,6 @@
 package com.fenvivio.client;
 
+import com.handmark.pulltorefresh.library.MediaUtils;
 import com.fenvivio.client.api.ArticleApi;
 import com.fenvivio.client.util.ApiConstants;
 
@@ -21,7 +22,7 @@ final class ImageUrlLoader extends Thread {
             try {
                 if (this.activity.contentJson != null) {
                     String url = String.valueOf(this.activity.contentJson.get("imgUrl"));
-                    this.activity.bitmap = com.handmark.pulltorefresh.library.b_2.c(url);
+                    this.activity.bitmap = MediaUtils.downloadBitmap(url);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

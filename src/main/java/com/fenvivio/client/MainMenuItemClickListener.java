@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.MediaUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,8 +69,8 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 			String appUrl = mActivity.getString(R.string.the_main_url);
 			String shareInfo = mActivity.getString(R.string.the_share_info);
 			try {
-				b_2
-						.a(mActivity.context, String
+				MediaUtils
+						.shareText(mActivity.context, String
 								.format(shareInfo, appName, appName),
 								appUrl
 								+ "&name="

@@ -1,6 +1,6 @@
 package com.fenvivio.client;
 
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.MediaUtils;
 
 /**
  * 加载完成重新更新二维码显示
@@ -30,7 +30,7 @@ final class QrcodeImageUpdater implements Runnable {
 			mActivity.imageCache.put("qrcodeUrl", mActivity.qrcodeText);
 		}
 
-		b_2.a(
+		MediaUtils.loadImage(
 				mActivity.imageCache,
 		     	this.mActivity.qrcodeImage, "qrcodeImg", og);
 	}

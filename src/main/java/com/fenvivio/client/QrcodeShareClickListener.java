@@ -2,7 +2,7 @@ package com.fenvivio.client;
 
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.MediaUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,8 +34,8 @@ final class QrcodeShareClickListener implements View.OnClickListener {
 		String appUrl = mActivity.getString(R.string.the_main_url);
 		String shareInfo = mActivity.getString(R.string.the_share_info);
 		try {
-			b_2
-					.a(mActivity.context, String
+			MediaUtils
+					.shareText(mActivity.context, String
 									.format(shareInfo, appName, appName), appUrl
 									+ "&name="
 									+ URLEncoder.encode(appName, "utf-8"));

@@ -3,6 +3,8 @@ package com.fenvivio.client;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.MediaUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -22,7 +24,7 @@ final class ShareClickListener implements android.view.View.OnClickListener {
             String url = this.activity.getString(R.string.share_url);
             try {
                 url += "&name=" + URLEncoder.encode(name, "utf-8");
-                com.handmark.pulltorefresh.library.b_2.a(this.activity, subject, url);
+                MediaUtils.shareText(this.activity, subject, url);
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.MediaUtils;
 import com.fenvivio.client.R;
 import com.fenvivio.client.model.AppInfo;
 
@@ -105,7 +105,7 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			frame1 = (AnimationDrawable) holder.image1.getDrawable();
 			holder.image1.getViewTreeObserver().addOnPreDrawListener(
 					firstStarter);
-			b_2.a(imageLoader, holder.image1,
+			MediaUtils.loadImage(imageLoader, holder.image1,
 					appInfo.getId() + "-1", appInfo.getImageUrls()[0],
 					context);
 			// 第二张图
@@ -124,7 +124,7 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			frame2 = (AnimationDrawable) holder.image2.getDrawable();
 			holder.image2.getViewTreeObserver().addOnPreDrawListener(
 					secondStarter);
-			b_2.a(imageLoader, holder.image2,
+			MediaUtils.loadImage(imageLoader, holder.image2,
 					appInfo.getId() + "-2", appInfo.getImageUrls()[0],
 					context);
 			// 第三张图
@@ -133,7 +133,7 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			frame3 = (AnimationDrawable) holder.image3.getDrawable();
 			holder.image3.getViewTreeObserver().addOnPreDrawListener(
 					thirdStarter);
-			b_2.a(imageLoader, holder.image3,
+			MediaUtils.loadImage(imageLoader, holder.image3,
 					appInfo.getId() + "-3", appInfo.getImageUrls()[1],
 					context);
 			// 第四张图
@@ -148,7 +148,7 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			frame2 = (AnimationDrawable) holder.image2.getDrawable();
 			holder.image2.getViewTreeObserver().addOnPreDrawListener(
 					secondStarter);
-			b_2.a(imageLoader, holder.image2,
+			MediaUtils.loadImage(imageLoader, holder.image2,
 					appInfo.getId() + "-2", appInfo.getImageUrls()[0],
 					context);
 			// 第三张图
@@ -157,7 +157,7 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			frame3 = (AnimationDrawable) holder.image3.getDrawable();
 			holder.image3.getViewTreeObserver().addOnPreDrawListener(
 					thirdStarter);
-			b_2.a(imageLoader, holder.image3,
+			MediaUtils.loadImage(imageLoader, holder.image3,
 					appInfo.getId() + "-3", appInfo.getImageUrls()[1],
 					context);
 			// 第四张图
@@ -166,7 +166,7 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			frame4 = (AnimationDrawable) holder.image4.getDrawable();
 			holder.image4.getViewTreeObserver().addOnPreDrawListener(
 					fourthStarter);
-			b_2.a(imageLoader, holder.image4,
+			MediaUtils.loadImage(imageLoader, holder.image4,
 					appInfo.getId() + "-4", appInfo.getImageUrls()[2],
 					context);
 			break;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.MediaUtils;
 import com.fenvivio.client.R;
 
 import lib.cache.disk.ImageCache;
@@ -74,7 +74,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 		holder.title.setText(appItem.getTitle());
 		holder.summary.setText(appItem.getSummary());
 		holder.image.setVisibility(View.VISIBLE);
-		b_2.a(imageLoader, holder.image, appItem.getImageUrl(), appItem.getImageUrl());
+		MediaUtils.loadImage(imageLoader, holder.image, appItem.getImageUrl(), appItem.getImageUrl());
 		holder.category.setText(appItem.getCategory());
 		holder.date.setText(appItem.getDate());
 		holder.source.setText(appItem.getSource());

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.MediaUtils;
 import com.fenvivio.client.R;
 import com.fenvivio.client.model.DownloadRecord;
 
@@ -64,7 +64,7 @@ public final class ThumbnailListAdapter extends BaseAdapter {
 		holder.title.setText(record.getAppName());
 		holder.subtitle.setText(record.getStatus());
 		holder.image.setImageResource(R.drawable.app_default_icon);
-		b_2.a(imageLoader, holder.image,
+		MediaUtils.loadImage(imageLoader, holder.image,
 				record.getVersionCode() + "-1", record.getVersionCode());
 		return convertView;
 	}

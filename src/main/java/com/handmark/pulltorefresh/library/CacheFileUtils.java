@@ -40,7 +40,7 @@ public final class CacheFileUtils {
 				if (ad == null) {
 					return;
 				}
-				Bitmap bitmap = b_2.c(ad.optString("imgUrl"));
+				Bitmap bitmap = MediaUtils.downloadBitmap(ad.optString("imgUrl"));
 				if (bitmap != null) {
 					imageCache.put("firstadimage", bitmap);
 					imageCache.put("firstadlink", ad.optString("link"));

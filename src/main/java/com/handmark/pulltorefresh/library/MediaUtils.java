@@ -19,10 +19,10 @@ import lib.cache.disk.ImageCache;
 /**
  * 分享、文件复制与图片加载
  */
-public final class b_2 {
+public final class MediaUtils {
 
 	/** 通过选择器分享文字 */
-	public static void a(Context context, String subject, String url) {
+	public static void shareText(Context context, String subject, String url) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -33,7 +33,7 @@ public final class b_2 {
 	}
 
 	/** 复制文件 */
-	public static void a(File source, File dest) {
+	public static void copyFile(File source, File dest) {
 		try {
 			dest.getParentFile().mkdirs();
 			try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
@@ -49,7 +49,7 @@ public final class b_2 {
 	}
 
 	/** 下载图片，失败时 null */
-	public static Bitmap c(String url) {
+	public static Bitmap downloadBitmap(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);
@@ -65,14 +65,14 @@ public final class b_2 {
 		}
 	}
 
-	public static void a(ImageCache imageCache, ImageView imageView, String key, String url) {
-		a(imageCache, imageView, key, url, null);
+	public static void loadImage(ImageCache imageCache, ImageView imageView, String key, String url) {
+		loadImage(imageCache, imageView, key, url, null);
 	}
 
 	/**
 	 * 显示缓存中 key 的图片；没有则在后台下载 url，存入缓存后显示
 	 */
-	public static void a(final ImageCache imageCache, final ImageView imageView, final String key,
+	public static void loadImage(final ImageCache imageCache, final ImageView imageView, final String key,
 			final String url, Context context) {
 		Bitmap cached = imageCache.getAsBitmap(key);
 		if (cached != null) {
@@ -84,7 +84,7 @@ public final class b_2 {
 		}
 		new Thread() {
 			public void run() {
-				final Bitmap bitmap = c(url);
+				final Bitmap bitmap = downloadBitmap(url);
 				if (bitmap == null) {
 					return;
 				}
