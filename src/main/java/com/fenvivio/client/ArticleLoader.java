@@ -60,7 +60,7 @@ final class ArticleLoader extends Thread {
             sb.append("<h2 style='color:#8B0000;'>" + this.activity.dataHelper.getTitle()
                     + "</h2><br/>");
             sb.append("<br/>");
-            sb.append(this.activity.dataHelper.getSummary());
+            sb.append(this.activity.dataHelper.getContent());
             if (this.activity.showContent)
                 sb.append("<br/><br/><br/><br/><br/><br/>");
             if (!activity.flag.equals("1")) {

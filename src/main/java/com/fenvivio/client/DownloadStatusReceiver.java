@@ -38,7 +38,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 		// 更新对应item的状态并刷新列表
 		if (article != null) {
 			AppInfo articleItem = (AppInfo) article;
-			articleItem.setUrl("1");
+			articleItem.setClicked("1");
 			mActivity.articleAdapter.notifyDataSetChanged();
 
 		}

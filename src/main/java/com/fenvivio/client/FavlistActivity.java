@@ -81,7 +81,7 @@ public class FavlistActivity extends Activity implements AdapterView.OnItemClick
 					.putExtra(
 							"id",
 							((AppInfo) paramAdapterView.getAdapter()
-									.getItem(paramInt)).getPackageName());
+									.getItem(paramInt)).getArticleId());
 			intent.putExtra("flag", "1");
 			intent.putExtra("contentShowFlg", contentShowFlag);
 			startActivity(intent);

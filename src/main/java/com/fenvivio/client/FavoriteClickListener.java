@@ -19,11 +19,11 @@ class FavoriteClickListener
 
         try {
             boolean favFlag = this.activity.downloadHelper
-                    .isFavorite(this.activity.dataHelper.getTag());
+                    .isFavorite(this.activity.dataHelper.getArticleId());
             if (favFlag) {
                 activity.shareButton.setImageResource(R.drawable.fav);
-                this.activity.downloadHelper.removeFavorite(this.activity.dataHelper.getTag());
-                this.activity.downloadHelper.deleteArticleDetail(this.activity.dataHelper.getTag());
+                this.activity.downloadHelper.removeFavorite(this.activity.dataHelper.getArticleId());
+                this.activity.downloadHelper.deleteArticleDetail(this.activity.dataHelper.getArticleId());
                 Toast.makeText(this.activity.self, "收藏取消", Toast.LENGTH_SHORT).show();
             } else {
                 int favCount = this.activity.downloadHelper.getFavorites().size();
@@ -32,7 +32,7 @@ class FavoriteClickListener
                     Toast.makeText(this.activity.self, "收藏已满", Toast.LENGTH_SHORT).show();
                 } else {
                     this.activity.downloadHelper.insertArticleDetail(this.activity.dataHelper);
-                    this.activity.downloadHelper.addFavorite(this.activity.dataHelper.getTag());
+                    this.activity.downloadHelper.addFavorite(this.activity.dataHelper.getArticleId());
                     this.activity.shareButton.setImageResource(R.drawable.favyes);
                     Toast.makeText(this.activity.self, "收藏成功", Toast.LENGTH_SHORT).show();
                 }

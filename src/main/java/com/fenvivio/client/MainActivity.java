@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			Integer limit = Integer.valueOf(context.getString(R.string.app_max_num));
 			String version = "0";
 			if (ApiConstants.articles.size() >= limit.intValue()) {
-				version = ((AppInfo) ApiConstants.articles.get(limit.intValue() - 1)).getVersion();
+				version = ((AppInfo) ApiConstants.articles.get(limit.intValue() - 1)).getCode();
 			}
 			String [] params = {"0", context.getString(R.string.app_post_num), version};
 			insertTask.execute(params);
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		String type = context.getString(R.string.app_post_num);
 		String version = "0";
 		if(ApiConstants.articles.size() >= limit) {
-			version = ((AppInfo) ApiConstants.articles.get(limit - 1)).getVersion();
+			version = ((AppInfo) ApiConstants.articles.get(limit - 1)).getCode();
 		}
 		String flag = mode.equals(String.valueOf(PullToRefreshBase.Mode.PULL_FROM_START)) ? "1" : "2";
 		String [] arrayOfString = { flag, type, version };
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(AppUtils.checkConnection(context, adEnabled)) {
 			Intent intent = new Intent(this, ContentActivity.class);
-			intent.putExtra("id", ((AppInfo)parent.getAdapter().getItem(position)).getPackageName());
+			intent.putExtra("id", ((AppInfo)parent.getAdapter().getItem(position)).getArticleId());
 			intent.putExtra("flag", "0");
 			intent.putExtra("position", position);
 			intent.putExtra("contentShowFlg", contentShowFlag);

@@ -86,8 +86,8 @@ public class ContentTest extends AppTestCase {
 		assertEquals(" 100%", page.loadingText.getText().toString());
 		ArticleStore store = new ArticleStore(page);
 		assertEquals("春天来的时候", store.getArticleDetail("114").getTitle());
-		assertEquals("1", store.getArticle("114", "0").getUpdateFlag());
-		assertEquals("1", ((AppInfo) ApiConstants.articles.get(0)).getUpdateFlag());
+		assertEquals("1", store.getArticle("114", "0").getClicked());
+		assertEquals("1", ((AppInfo) ApiConstants.articles.get(0)).getClicked());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class Launch extends AppTestCase {
 		System.out.println("main list:");
 		for (Object row : rows(list)) {
 			AppInfo article = (AppInfo) row;
-			System.out.println("  " + article.getName() + "  (" + article.getSubtitle() + ", " + article.getDate() + ")");
+			System.out.println("  " + article.getTitle() + "  (" + article.getAuthor() + ", " + article.getPubDate() + ")");
 		}
 	}
 }

@@ -55,11 +55,11 @@ public class ListsTest extends AppTestCase {
 
 	private static DownloadRecord record(String name, String url, DownloadStatus status, String installed) {
 		DownloadRecord record = new DownloadRecord();
-		record.setPackageName(name);
+		record.setAppId(name);
 		record.setAppName(name);
-		record.setFileName(url);
+		record.setUrl(url);
 		record.setStatus(status.toString());
-		record.setInstallPath(installed);
+		record.setPackageName(installed);
 		return record;
 	}
 
@@ -72,8 +72,8 @@ public class ListsTest extends AppTestCase {
 		store.addFavorite("110");
 		FavlistActivity favs = open(FavlistActivity.class, new Intent());
 		ListView list = (ListView) favs.findViewById(R.id.favorite_list_content);
-		assertEquals("河边的柳树", ((AppInfo) rows(list).get(0)).getName());
-		assertEquals("春天来的时候", ((AppInfo) rows(list).get(1)).getName());
+		assertEquals("河边的柳树", ((AppInfo) rows(list).get(0)).getTitle());
+		assertEquals("春天来的时候", ((AppInfo) rows(list).get(1)).getTitle());
 
 		list.performItemClick(null, 1, 0);
 		Intent intent = nextStarted();
@@ -137,7 +137,7 @@ public class ListsTest extends AppTestCase {
 		DownloadManager manager = (DownloadManager) apps.getSystemService(Context.DOWNLOAD_SERVICE);
 		ArticleStore store = new ArticleStore(apps);
 		String url = ApiConstants.BASE_URL + "apk/reader.apk";
-		long id = Long.parseLong(store.getDownloadByUrl(url).getUrl());
+		long id = Long.parseLong(store.getDownloadByUrl(url).getEnqueueId());
 		shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		apps.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		drainTasks();
@@ -145,7 +145,7 @@ public class ListsTest extends AppTestCase {
 
 		apps.listView.performItemClick(null, 1, 0);
 		String other = ApiConstants.BASE_URL + "apk/music.apk";
-		long otherId = Long.parseLong(store.getDownloadByUrl(other).getUrl());
+		long otherId = Long.parseLong(store.getDownloadByUrl(other).getEnqueueId());
 		DownloadServiceManager.disconnect(apps);
 		apps.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, otherId));
 		drainTasks();

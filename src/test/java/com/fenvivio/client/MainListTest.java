@@ -38,7 +38,7 @@ public class MainListTest extends AppTestCase {
 	private static List<String> titles(List items) {
 		List<String> titles = new ArrayList<String>();
 		for (Object item : items) {
-			titles.add(((AppInfo) item).getName());
+			titles.add(((AppInfo) item).getTitle());
 		}
 		return titles;
 	}
@@ -47,7 +47,7 @@ public class MainListTest extends AppTestCase {
 	public void firstStartShowsAndStoresTheServersFirstPage() {
 		MainActivity main = openMain();
 		assertEquals(10, rows(main.listView.getRefreshableView()).size());
-		assertEquals("春天来的时候", ((AppInfo) rows(main.listView.getRefreshableView()).get(0)).getName());
+		assertEquals("春天来的时候", ((AppInfo) rows(main.listView.getRefreshableView()).get(0)).getTitle());
 		assertEquals(titles(ApiConstants.articles), titles(store().getAllArticles()));
 		assertFalse(ApiConstants.isNeedRefresh(main));
 	}
@@ -72,14 +72,14 @@ public class MainListTest extends AppTestCase {
 		server.editArticle("110", 115);
 
 		pull(main.listView, Mode.PULL_FROM_START);
-		assertEquals("新的一天", ((AppInfo) rows(main.listView.getRefreshableView()).get(0)).getName());
+		assertEquals("新的一天", ((AppInfo) rows(main.listView.getRefreshableView()).get(0)).getTitle());
 		assertEquals(11, store().getAllArticles().size());
 		assertNull("changed on the server: stored detail dropped", store().getArticleDetail("110"));
 
 		pull(main.listView, Mode.PULL_FROM_END);
 		List<Object> rows = rows(main.listView.getRefreshableView());
 		assertEquals(15, rows.size());
-		assertEquals("清晨的第一杯茶", ((AppInfo) rows.get(14)).getName());
+		assertEquals("清晨的第一杯茶", ((AppInfo) rows.get(14)).getTitle());
 		assertEquals(15, store().getAllArticles().size());
 
 		server.requests.clear();
@@ -97,7 +97,7 @@ public class MainListTest extends AppTestCase {
 		assertEquals(105, ApiConstants.articles.size());
 		List stored = store().getAllArticles();
 		assertEquals(100, stored.size());
-		assertEquals("110", ((AppInfo) stored.get(99)).getVersion());
+		assertEquals("110", ((AppInfo) stored.get(99)).getCode());
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class MainListTest extends AppTestCase {
 		List<AppInfo> articles = new ArrayList<AppInfo>();
 		for (int i = 0; i < 14; i++) {
 			AppInfo article = new AppInfo(null, "离线" + i, null, String.valueOf(500 - i), "o" + i, "2026-12-01", "作者", "0");
-			article.setMd5("[]");
+			article.setImageJson("[]");
 			articles.add(article);
 		}
 		store().insertArticles(articles);
@@ -126,7 +126,7 @@ public class MainListTest extends AppTestCase {
 		pull(main.listView, Mode.PULL_FROM_END);
 		List<Object> rows = rows(main.listView.getRefreshableView());
 		assertEquals(14, rows.size());
-		assertEquals("离线13", ((AppInfo) rows.get(13)).getName());
+		assertEquals("离线13", ((AppInfo) rows.get(13)).getTitle());
 	}
 
 	@Test
@@ -157,9 +157,9 @@ public class MainListTest extends AppTestCase {
 
 	static NoticeInfo detail(String id) {
 		NoticeInfo detail = new NoticeInfo();
-		detail.setTag(id);
+		detail.setArticleId(id);
 		detail.setTitle("t" + id);
-		detail.setSummary("<p>s</p>");
+		detail.setContent("<p>s</p>");
 		return detail;
 	}
 }

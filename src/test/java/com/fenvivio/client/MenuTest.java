@@ -78,9 +78,9 @@ public class MenuTest extends AppTestCase {
 		ArticleStore store = new ArticleStore(main);
 		store.insertArticleDetail(MainListTest.detail("114"));
 		store.addFavorite("114");
-		String favorite = ((AppInfo) store.getFavorites().get(0)).getLabel();
+		String favorite = ((AppInfo) store.getFavorites().get(0)).getTitle();
 		DownloadRecord record = new DownloadRecord();
-		record.setFileName("http://x/a.apk");
+		record.setUrl("http://x/a.apk");
 		store.insertDownloadInfo(record);
 		main.imageCache.put("k", "v");
 		File cached = new File(main.getDir("imgcache", 0), "img");
@@ -95,8 +95,8 @@ public class MenuTest extends AppTestCase {
 		List favorites = store.getFavorites();
 		assertEquals(1, favorites.size());
 		AppInfo kept = (AppInfo) favorites.get(0);
-		assertEquals("114", kept.getPackageName());
-		assertEquals(favorite, kept.getLabel());
+		assertEquals("114", kept.getArticleId());
+		assertEquals(favorite, kept.getTitle());
 		assertTrue(store.getAllDownloads().isEmpty());
 		assertNull(main.imageCache.get("k"));
 		assertFalse(cached.exists());

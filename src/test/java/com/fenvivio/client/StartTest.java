@@ -25,7 +25,7 @@ public class StartTest extends AppTestCase {
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> rows(list).size() == 10);
 		List<Object> rows = rows(list);
-		assertEquals("春天来的时候", ((AppInfo) rows.get(0)).getName());
-		assertEquals("写给二十岁的自己", ((AppInfo) rows.get(9)).getName());
+		assertEquals("春天来的时候", ((AppInfo) rows.get(0)).getTitle());
+		assertEquals("写给二十岁的自己", ((AppInfo) rows.get(9)).getTitle());
 	}
 }

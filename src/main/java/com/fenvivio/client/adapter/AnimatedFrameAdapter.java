@@ -87,16 +87,16 @@ public final class AnimatedFrameAdapter extends BaseAdapter {
 			holder = (AnimatedItemViewHolder) convertView.getTag();
 		}
 		AppInfo appInfo = (AppInfo) items.get(position);
-		if ("1".equals(appInfo.getUpdateFlag())) {
+		if ("1".equals(appInfo.getClicked())) {
 			holder.title.setTextColor(context.getResources().getColorStateList(
 					R.color.AppListItemUpdateable));
 		} else {
 			holder.title.setTextColor(context.getResources().getColorStateList(
 					R.color.AppListItemTitle));
 		}
-		holder.title.setText(appInfo.getName());
-		holder.subtitle.setText(appInfo.getSubtitle());
-		holder.date.setText(appInfo.getDate());
+		holder.title.setText(appInfo.getTitle());
+		holder.subtitle.setText(appInfo.getAuthor());
+		holder.date.setText(appInfo.getPubDate());
 		switch (appInfo.getImageUrls().length) {
 		case 1:
 			// 第一张图

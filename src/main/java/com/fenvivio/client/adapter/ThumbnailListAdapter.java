@@ -65,7 +65,7 @@ public final class ThumbnailListAdapter extends BaseAdapter {
 		holder.subtitle.setText(record.getStatus());
 		holder.image.setImageResource(R.drawable.app_default_icon);
 		MediaUtils.loadImage(imageLoader, holder.image,
-				record.getVersionCode() + "-1", record.getVersionCode());
+				record.getIconUrl() + "-1", record.getIconUrl());
 		return convertView;
 	}
 }

@@ -96,12 +96,12 @@ public class ArticleApi {
 			return null;
 		}
 		NoticeInfo info = new NoticeInfo();
-		info.setTag(json.optString("id"));
+		info.setArticleId(json.optString("id"));
 		info.setTitle(json.optString("title"));
-		info.setSummary(json.optString("content"));
-		info.setTime(json.optString("link"));
-		info.setIcon(json.optString("pubDate"));
-		info.setKey(json.optString("author"));
+		info.setContent(json.optString("content"));
+		info.setLink(json.optString("link"));
+		info.setPubDate(json.optString("pubDate"));
+		info.setAuthor(json.optString("author"));
 		return info;
 	}
 
@@ -136,7 +136,7 @@ public class ArticleApi {
 			AppInfo app = new AppInfo(json.optString("id"), json.optString("title"), urls,
 					json.optString("code"), json.optString("id"), json.optString("pubDate"),
 					json.optString("author"), "0");
-			app.setMd5(images.toString());
+			app.setImageJson(images.toString());
 			list.add(app);
 		}
 		return list;

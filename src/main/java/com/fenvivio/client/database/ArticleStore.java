@@ -34,16 +34,16 @@ public final class ArticleStore {
 		int i = 0;
 		if (downloadRecord != null) {
 			ContentValues values = new ContentValues();
-			values.put("appId", downloadRecord.getPackageName());
-			values.put("packageName", downloadRecord.getInstallPath());
-			values.put("enqueueId", downloadRecord.getUrl());
+			values.put("appId", downloadRecord.getAppId());
+			values.put("packageName", downloadRecord.getPackageName());
+			values.put("enqueueId", downloadRecord.getEnqueueId());
 			values.put("fileName", downloadRecord.getAppName());
 			values.put("path", downloadRecord.getFilePath());
-			values.put("url", downloadRecord.getFileName());
+			values.put("url", downloadRecord.getUrl());
 			values.put("downloadStatus", downloadRecord.getStatus());
-			values.put("appIconUrl", downloadRecord.getVersionCode());
-			values.put("appDownloadDate", downloadRecord.getVersionCodeAlias());
-			values.put("appSource", downloadRecord.getDownloadId());
+			values.put("appIconUrl", downloadRecord.getIconUrl());
+			values.put("appDownloadDate", downloadRecord.getDownloadDate());
+			values.put("appSource", downloadRecord.getSource());
 
 			DatabaseManager.insert("downloadlog", values);
 			i = 1;
@@ -59,7 +59,7 @@ public final class ArticleStore {
 	 *            0:文章列表 1：收藏夹
 	 * @return 本地最新或最后的文章id
 	 */
-	public final String getLastArticleId(AppInfo appMenu, String type) {
+	public final String getLastArticleId(AppInfo article, String type) {
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.open();
 		String lastId = null;
@@ -68,12 +68,12 @@ public final class ArticleStore {
 		String orderBy = null;
 		String table = "";
 		if (type.equals("0")) {
-			param = appMenu.getVersion();
+			param = article.getCode();
 			where = "code < ?";
 			orderBy = "code desc";
 			table = "articles";
 		} else if (type.equals("1")) {
-			param = appMenu.getId();
+			param = article.getId();
 			where = "id < ?";
 			orderBy = "id desc";
 			table = "favorites";
@@ -114,28 +114,28 @@ public final class ArticleStore {
 							new String[] { downloadStatus.toString() }, null,
 							null, "enqueueId");
 			while (cursor.moveToNext()) {
-				DownloadRecord article = new DownloadRecord();
-				article.setPackageName(cursor.getString(cursor
+				DownloadRecord record = new DownloadRecord();
+				record.setAppId(cursor.getString(cursor
 						.getColumnIndexOrThrow("appId")));
-				article.setInstallPath(cursor.getString(cursor
+				record.setPackageName(cursor.getString(cursor
 						.getColumnIndexOrThrow("packageName")));
-				article.setUrl(cursor.getString(cursor
+				record.setEnqueueId(cursor.getString(cursor
 						.getColumnIndexOrThrow("enqueueId")));
-				article.setAppName(cursor.getString(cursor
+				record.setAppName(cursor.getString(cursor
 						.getColumnIndexOrThrow("fileName")));
-				article.setFilePath(cursor.getString(cursor
+				record.setFilePath(cursor.getString(cursor
 						.getColumnIndexOrThrow("path")));
-				article.setFileName(cursor.getString(cursor
+				record.setUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("url")));
-				article.setStatus(cursor.getString(cursor
+				record.setStatus(cursor.getString(cursor
 						.getColumnIndexOrThrow("downloadStatus")));
-				article.setVersionCode(cursor.getString(cursor
+				record.setIconUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
-				article.setVersionCodeAlias(cursor.getString(cursor
+				record.setDownloadDate(cursor.getString(cursor
 						.getColumnIndexOrThrow("appDownloadDate")));
-				article.setDownloadId(cursor.getString(cursor
+				record.setSource(cursor.getString(cursor
 						.getColumnIndexOrThrow("appSource")));
-				downloadList.add(article);
+				downloadList.add(record);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -172,29 +172,29 @@ public final class ArticleStore {
 			while (cursor.moveToNext()) {
 				String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
 				String articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
-				String version = cursor.getString(cursor.getColumnIndexOrThrow("code"));
-				String url = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
-				String label = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-				String md5 = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
-				String size = cursor.getString(cursor.getColumnIndexOrThrow("author"));
-				String iconUrl = cursor.getString(cursor.getColumnIndexOrThrow("clicked"));
-				JSONArray jsonArray = new JSONArray(md5);
+				String code = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+				String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
+				String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+				String imageJson = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
+				String author = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+				String clicked = cursor.getString(cursor.getColumnIndexOrThrow("clicked"));
+				JSONArray jsonArray = new JSONArray(imageJson);
 				List<String> urls =new ArrayList<String>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					String URL = jsonArray.getString(i);
-					if(Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?", URL)){
-						urls.add(URL);
+					String url = jsonArray.getString(i);
+					if(Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?", url)){
+						urls.add(url);
 					}else{
 						if(ApiConstants.useZoneHost == true){
 							String defaultUrl = String.format(context.getString(R.string.zone_fm), context.getString(R.string.zone_name));
-							urls.add(defaultUrl+URL);
+							urls.add(defaultUrl+url);
 						}else{
-							urls.add(AppUtils.getRootUrl(context, false).concat(URL));
+							urls.add(AppUtils.getRootUrl(context, false).concat(url));
 						}
 					}
 				}
-				AppInfo app = new AppInfo(id, label,urls.toArray(new String[jsonArray.length()]),
-						version, articleId, url, size, iconUrl);
+				AppInfo app = new AppInfo(id, title,urls.toArray(new String[jsonArray.length()]),
+						code, articleId, pubDate, author, clicked);
 				articles.add(app);
 			}
 		} catch (Exception e) {
@@ -221,12 +221,12 @@ public final class ArticleStore {
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.open();
 		ContentValues values = new ContentValues();
-		values.put("articleId", article.getTag());
+		values.put("articleId", article.getArticleId());
 		values.put("title", article.getTitle());
-		values.put("content", article.getSummary());
-		values.put("link", article.getTime());
-		values.put("pubDate", article.getIcon());
-		values.put("author", article.getKey());
+		values.put("content", article.getContent());
+		values.put("link", article.getLink());
+		values.put("pubDate", article.getPubDate());
+		values.put("author", article.getAuthor());
 		DatabaseManager.insert("articledetail", values);
 		DatabaseManager.closeAll();
 	}
@@ -286,21 +286,21 @@ public final class ArticleStore {
 	 * 
 	 * @param menus
 	 */
-	public final void insertArticles(List menus) {
-		Iterator iterator = menus.iterator();
+	public final void insertArticles(List articles) {
+		Iterator iterator = articles.iterator();
 		while (iterator.hasNext()) {
-			AppInfo menu = (AppInfo) iterator.next();
+			AppInfo article = (AppInfo) iterator.next();
 			try {
 				DatabaseManager databaseManager = new DatabaseManager(context);
 				databaseManager.open();
 				// 把数据放入ContentValue,以键值对的形式存放
 				ContentValues values = new ContentValues();
-				values.put("articleId", menu.getPackageName());
-				values.put("title", menu.getLabel());
-				values.put("code", menu.getVersion());
-				values.put("imgUrl", menu.getMd5());
-				values.put("pubDate", menu.getSize());
-				values.put("author", menu.getIconUrl());
+				values.put("articleId", article.getArticleId());
+				values.put("title", article.getTitle());
+				values.put("code", article.getCode());
+				values.put("imgUrl", article.getImageJson());
+				values.put("pubDate", article.getPubDate());
+				values.put("author", article.getAuthor());
 				values.put("clicked", "0");
 				DatabaseManager
 						.insert("articles", values);
@@ -334,13 +334,13 @@ public final class ArticleStore {
 			if (cursor.moveToFirst()) {
 				article = new AppInfo();
 				article.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-				article.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
-				article.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-				article.setVersion(cursor.getString(cursor.getColumnIndexOrThrow("code")));
-				article.setMd5(cursor.getString(cursor.getColumnIndexOrThrow("imgUrl")));
-				article.setSize(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
-				article.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("author")));
-				article.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("clicked")));
+				article.setArticleId(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
+				article.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+				article.setCode(cursor.getString(cursor.getColumnIndexOrThrow("code")));
+				article.setImageJson(cursor.getString(cursor.getColumnIndexOrThrow("imgUrl")));
+				article.setPubDate(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
+				article.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+				article.setClicked(cursor.getString(cursor.getColumnIndexOrThrow("clicked")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,30 +366,30 @@ public final class ArticleStore {
 			while (cursor.moveToNext()) {
 				String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
 				String articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
-				String version = cursor.getString(cursor.getColumnIndexOrThrow("code"));
-				String url = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
-				String label = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-				String md5 = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
-				String size = cursor.getString(cursor.getColumnIndexOrThrow("author"));
-				String iconUrl = cursor.getString(cursor.getColumnIndexOrThrow("clicked"));
-				JSONArray jsonArray = new JSONArray(md5);
+				String code = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+				String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
+				String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+				String imageJson = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
+				String author = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+				String clicked = cursor.getString(cursor.getColumnIndexOrThrow("clicked"));
+				JSONArray jsonArray = new JSONArray(imageJson);
 				List<String> urls = new ArrayList<String>();
 				String rootUrl = AppUtils.getRootUrl(context, false);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					String url1 = jsonArray.getString(i);
-					if(Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?", url1)){
-						urls.add(url1);
+					String url = jsonArray.getString(i);
+					if(Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?", url)){
+						urls.add(url);
 					}else{
 						if(ApiConstants.useZoneHost == true){
 							String defaultUrl = String.format(context.getString(R.string.zone_fm), context.getString(R.string.zone_name));
-							urls.add(defaultUrl+url1);
+							urls.add(defaultUrl+url);
 						}else{
-							urls.add(rootUrl.concat(url1));
+							urls.add(rootUrl.concat(url));
 						}
 					}
 				}
-				AppInfo app = new AppInfo(id, label,urls.toArray(new String[jsonArray.length()]),
-						version, articleId, url, size, iconUrl);
+				AppInfo app = new AppInfo(id, title,urls.toArray(new String[jsonArray.length()]),
+						code, articleId, pubDate, author, clicked);
 				articles.add(app);
 			}
 		} catch (Exception e) {
@@ -410,14 +410,14 @@ public final class ArticleStore {
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.open();
 		ContentValues values = new ContentValues();
+		if (downloadRecord.getAppId() != null) {
+			values.put("appId", downloadRecord.getAppId());
+		}
 		if (downloadRecord.getPackageName() != null) {
-			values.put("appId", downloadRecord.getPackageName());
+			values.put("packageName", downloadRecord.getPackageName());
 		}
-		if (downloadRecord.getInstallPath() != null) {
-			values.put("packageName", downloadRecord.getInstallPath());
-		}
-		if (downloadRecord.getUrl() != null) {
-			values.put("enqueueId", downloadRecord.getUrl());
+		if (downloadRecord.getEnqueueId() != null) {
+			values.put("enqueueId", downloadRecord.getEnqueueId());
 		}
 		if (downloadRecord.getAppName() != null) {
 			values.put("fileName", downloadRecord.getAppName());
@@ -425,24 +425,24 @@ public final class ArticleStore {
 		if (downloadRecord.getFilePath() != null) {
 			values.put("path", downloadRecord.getFilePath());
 		}
-		if (downloadRecord.getFileName() != null) {
-			values.put("url", downloadRecord.getFileName());
+		if (downloadRecord.getUrl() != null) {
+			values.put("url", downloadRecord.getUrl());
 		}
 		if (downloadRecord.getStatus() != null) {
 			values.put("downloadStatus", downloadRecord.getStatus());
 		}
-		if (downloadRecord.getVersionCode() != null) {
-			values.put("appIconUrl", downloadRecord.getVersionCode());
+		if (downloadRecord.getIconUrl() != null) {
+			values.put("appIconUrl", downloadRecord.getIconUrl());
 		}
-		if (downloadRecord.getVersionCodeAlias() != null) {
+		if (downloadRecord.getDownloadDate() != null) {
 			values.put("appDownloadDate",
-					downloadRecord.getVersionCodeAlias());
+					downloadRecord.getDownloadDate());
 		}
-		if (downloadRecord.getDownloadId() != null) {
-			values.put("appSource", downloadRecord.getDownloadId());
+		if (downloadRecord.getSource() != null) {
+			values.put("appSource", downloadRecord.getSource());
 		}
 		DatabaseManager.update("downloadlog", values,
-				"url=?", new String[] { downloadRecord.getFileName() });
+				"url=?", new String[] { downloadRecord.getUrl() });
 		DatabaseManager.closeAll();
 	}
 
@@ -471,12 +471,12 @@ public final class ArticleStore {
 					new String[] { articleID }, null, null, null, null, true);
 			if (cursor.moveToFirst()) {
 				article = new NoticeInfo();
-				article.setTag(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
+				article.setArticleId(cursor.getString(cursor.getColumnIndexOrThrow("articleId")));
 				article.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-				article.setSummary(cursor.getString(cursor.getColumnIndexOrThrow("content")));
-				article.setTime(cursor.getString(cursor.getColumnIndexOrThrow("link")));
-				article.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
-				article.setKey(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+				article.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+				article.setLink(cursor.getString(cursor.getColumnIndexOrThrow("link")));
+				article.setPubDate(cursor.getString(cursor.getColumnIndexOrThrow("pubDate")));
+				article.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("author")));
 
 			}
 		} catch (Exception e) {
@@ -503,19 +503,19 @@ public final class ArticleStore {
 			while (cursor.moveToNext()) {
 				String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
 				String articleId = cursor.getString(cursor.getColumnIndexOrThrow("articleId"));
-				String version = cursor.getString(cursor.getColumnIndexOrThrow("code"));
-				String url = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
-				String label = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-				String md5 = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
-				String size = cursor.getString(cursor.getColumnIndexOrThrow("author"));
-				JSONArray jsonArray = new JSONArray(md5);
+				String code = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+				String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubDate"));
+				String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+				String imageJson = cursor.getString(cursor.getColumnIndexOrThrow("imgUrl"));
+				String author = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+				JSONArray jsonArray = new JSONArray(imageJson);
 				List<String> urls = new ArrayList<String>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					String url1 = jsonArray.getString(i);
-					urls.add(url1);
+					String url = jsonArray.getString(i);
+					urls.add(url);
 				}
-				AppInfo app = new AppInfo(id, label,urls.toArray(new String[jsonArray.length()]),
-						version, articleId, url, size, null);
+				AppInfo app = new AppInfo(id, title,urls.toArray(new String[jsonArray.length()]),
+						code, articleId, pubDate, author, null);
 				articles.add(app);
 			}
 		} catch (Exception e) {
@@ -546,28 +546,28 @@ public final class ArticleStore {
 									"appDownloadDate", "appSource" }, null,
 							null, null, null, "enqueueId");
 			while (cursor.moveToNext()) {
-				DownloadRecord article = new DownloadRecord();
-				article.setPackageName(cursor.getString(cursor
+				DownloadRecord record = new DownloadRecord();
+				record.setAppId(cursor.getString(cursor
 						.getColumnIndexOrThrow("appId")));
-				article.setInstallPath(cursor.getString(cursor
+				record.setPackageName(cursor.getString(cursor
 						.getColumnIndexOrThrow("packageName")));
-				article.setUrl(cursor.getString(cursor
+				record.setEnqueueId(cursor.getString(cursor
 						.getColumnIndexOrThrow("enqueueId")));
-				article.setAppName(cursor.getString(cursor
+				record.setAppName(cursor.getString(cursor
 						.getColumnIndexOrThrow("fileName")));
-				article.setFilePath(cursor.getString(cursor
+				record.setFilePath(cursor.getString(cursor
 						.getColumnIndexOrThrow("path")));
-				article.setFileName(cursor.getString(cursor
+				record.setUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("url")));
-				article.setStatus(cursor.getString(cursor
+				record.setStatus(cursor.getString(cursor
 						.getColumnIndexOrThrow("downloadStatus")));
-				article.setVersionCode(cursor.getString(cursor
+				record.setIconUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
-				article.setVersionCodeAlias(cursor.getString(cursor
+				record.setDownloadDate(cursor.getString(cursor
 						.getColumnIndexOrThrow("appDownloadDate")));
-				article.setDownloadId(cursor.getString(cursor
+				record.setSource(cursor.getString(cursor
 						.getColumnIndexOrThrow("appSource")));
-				downloadList.add(article);
+				downloadList.add(record);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -641,12 +641,12 @@ public final class ArticleStore {
 		databaseManager.open();
 		// 把数据放入ContentValue,以键值对的形式存放
 		ContentValues values = new ContentValues();
-		values.put("articleId", app.getPackageName());
-		values.put("title", app.getLabel());
-		values.put("code", app.getVersion());
-		values.put("imgUrl", app.getMd5());
-		values.put("pubDate", app.getSize());
-		values.put("author", app.getIconUrl());
+		values.put("articleId", app.getArticleId());
+		values.put("title", app.getTitle());
+		values.put("code", app.getCode());
+		values.put("imgUrl", app.getImageJson());
+		values.put("pubDate", app.getPubDate());
+		values.put("author", app.getAuthor());
 		DatabaseManager.insert("favorites", values);
 
 		DatabaseManager.closeAll();
@@ -677,7 +677,7 @@ public final class ArticleStore {
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.open();
 
-		DownloadRecord article = null;
+		DownloadRecord record = null;
 		Cursor cursor = null;
 		try {
 			cursor = DatabaseManager.queryFirstDistinct(
@@ -686,25 +686,25 @@ public final class ArticleStore {
 							"path", "url", "downloadStatus", "appIconUrl", "appSource" },
 					"url=?", new String[] { url }, null, null, null, null, true);
 			if (cursor.moveToFirst()) {
-				article = new DownloadRecord();
+				record = new DownloadRecord();
 
-				article.setPackageName(cursor.getString(cursor
+				record.setAppId(cursor.getString(cursor
 						.getColumnIndexOrThrow("appId")));
-				article.setInstallPath(cursor.getString(cursor
+				record.setPackageName(cursor.getString(cursor
 						.getColumnIndexOrThrow("packageName")));
-				article.setUrl(cursor.getString(cursor
+				record.setEnqueueId(cursor.getString(cursor
 						.getColumnIndexOrThrow("enqueueId")));
-				article.setAppName(cursor.getString(cursor
+				record.setAppName(cursor.getString(cursor
 						.getColumnIndexOrThrow("fileName")));
-				article.setFilePath(cursor.getString(cursor
+				record.setFilePath(cursor.getString(cursor
 						.getColumnIndexOrThrow("path")));
-				article.setFileName(cursor.getString(cursor
+				record.setUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("url")));
-				article.setStatus(cursor.getString(cursor
+				record.setStatus(cursor.getString(cursor
 						.getColumnIndexOrThrow("downloadStatus")));
-				article.setVersionCode(cursor.getString(cursor
+				record.setIconUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
-				article.setDownloadId(cursor.getString(cursor
+				record.setSource(cursor.getString(cursor
 						.getColumnIndexOrThrow("appSource")));
 
 			}
@@ -716,7 +716,7 @@ public final class ArticleStore {
 			}
 			DatabaseManager.closeAll();
 		}
-		return article;
+		return record;
 	}
 
 	public final DownloadRecord getDownloadByEnqueueId(String enqueueId) {
@@ -724,7 +724,7 @@ public final class ArticleStore {
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.open();
 
-		DownloadRecord article = null;
+		DownloadRecord record = null;
 		Cursor cursor = null;
 		try {
 			cursor = DatabaseManager.queryFirstDistinct(
@@ -734,23 +734,23 @@ public final class ArticleStore {
 					"enqueueId=?", new String[] { enqueueId }, null, null, null,
 					null, true);
 			if (cursor.moveToFirst()) {
-				article = new DownloadRecord();
+				record = new DownloadRecord();
 
-				article.setPackageName(cursor.getString(cursor
+				record.setAppId(cursor.getString(cursor
 						.getColumnIndexOrThrow("appId")));
-				article.setInstallPath(cursor.getString(cursor
+				record.setPackageName(cursor.getString(cursor
 						.getColumnIndexOrThrow("packageName")));
-				article.setUrl(cursor.getString(cursor
+				record.setEnqueueId(cursor.getString(cursor
 						.getColumnIndexOrThrow("enqueueId")));
-				article.setAppName(cursor.getString(cursor
+				record.setAppName(cursor.getString(cursor
 						.getColumnIndexOrThrow("fileName")));
-				article.setFilePath(cursor.getString(cursor
+				record.setFilePath(cursor.getString(cursor
 						.getColumnIndexOrThrow("path")));
-				article.setFileName(cursor.getString(cursor
+				record.setUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("url")));
-				article.setStatus(cursor.getString(cursor
+				record.setStatus(cursor.getString(cursor
 						.getColumnIndexOrThrow("downloadStatus")));
-				article.setVersionCode(cursor.getString(cursor
+				record.setIconUrl(cursor.getString(cursor
 						.getColumnIndexOrThrow("appIconUrl")));
 
 			}
@@ -762,6 +762,6 @@ public final class ArticleStore {
 			}
 			DatabaseManager.closeAll();
 		}
-		return article;
+		return record;
 	}
 }

@@ -65,7 +65,7 @@ public final class DownloadServiceManager {
 			if (success && record.getFilePath() != null) {
 				PackageInfo info = context.getPackageManager().getPackageArchiveInfo(record.getFilePath(), 0);
 				if (info != null) {
-					record.setInstallPath(info.packageName);
+					record.setPackageName(info.packageName);
 				}
 			}
 			store.updateDownloadInfo(record);

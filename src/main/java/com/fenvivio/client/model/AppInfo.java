@@ -1,33 +1,32 @@
 package com.fenvivio.client.model;
 
 /**
- * 文章列表项。字段与 articles 表的列：id(id), label(title), md5(imgUrl, JSON数组文本),
- * version(code), packageName(articleId), size(pubDate), iconUrl(author), url(clicked, 已读为"1")
+ * 文章列表项，字段与 articles 表的列对应；imageJson 是 imgUrl 列中的 JSON 数组文本，clicked 已读为"1"
  */
 public class AppInfo {
 	private String id;
-	private String label;
+	private String title;
 	private String[] imageUrls;
-	private String md5;
-	private String version;
-	private String packageName;
-	private String size;
-	private String iconUrl;
-	private String url;
+	private String imageJson;
+	private String code;
+	private String articleId;
+	private String pubDate;
+	private String author;
+	private String clicked;
 
 	public AppInfo() {
 	}
 
-	public AppInfo(String id, String label, String[] imageUrls, String version,
-			String packageName, String size, String iconUrl, String url) {
+	public AppInfo(String id, String title, String[] imageUrls, String code,
+			String articleId, String pubDate, String author, String clicked) {
 		this.id = id;
-		this.label = label;
+		this.title = title;
 		this.imageUrls = imageUrls;
-		this.version = version;
-		this.packageName = packageName;
-		this.size = size;
-		this.iconUrl = iconUrl;
-		this.url = url;
+		this.code = code;
+		this.articleId = articleId;
+		this.pubDate = pubDate;
+		this.author = author;
+		this.clicked = clicked;
 	}
 
 	public String getId() {
@@ -38,79 +37,63 @@ public class AppInfo {
 		this.id = id;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String[] getImageUrls() {
 		return imageUrls;
 	}
 
-	public String getMd5() {
-		return md5;
+	public String getImageJson() {
+		return imageJson;
 	}
 
-	public void setMd5(String md5) {
-		this.md5 = md5;
+	public void setImageJson(String imageJson) {
+		this.imageJson = imageJson;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getCode() {
+		return code;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
-	public String getPackageName() {
-		return packageName;
+	public String getArticleId() {
+		return articleId;
 	}
 
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
 	}
 
-	public String getSize() {
-		return size;
+	public String getPubDate() {
+		return pubDate;
 	}
 
-	public void setSize(String size) {
-		this.size = size;
+	public void setPubDate(String pubDate) {
+		this.pubDate = pubDate;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
+	public String getAuthor() {
+		return author;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public String getClicked() {
+		return clicked;
 	}
 
-	/** 标题 */
-	public String getName() {
-		return label;
-	}
-
-	/** 作者 */
-	public String getSubtitle() {
-		return iconUrl;
-	}
-
-	/** 发布日期 */
-	public String getDate() {
-		return size;
-	}
-
-	/** 已读标记 */
-	public String getUpdateFlag() {
-		return url;
+	public void setClicked(String clicked) {
+		this.clicked = clicked;
 	}
 }

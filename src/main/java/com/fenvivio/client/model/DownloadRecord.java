@@ -1,21 +1,28 @@
 package com.fenvivio.client.model;
 
 /**
- * 下载记录。字段与 downloadlog 表的列：packageName(appId), installPath(packageName),
- * url(enqueueId), appName(fileName), filePath(path), fileName(url), status(downloadStatus),
- * versionCode(appIconUrl), versionCodeAlias(appDownloadDate), downloadId(appSource)
+ * 下载记录，字段与 downloadlog 表的列对应：appName 存在 fileName 列，filePath 存在 path 列，
+ * status、iconUrl、downloadDate、source 存在 downloadStatus、appIconUrl、appDownloadDate、appSource 列
  */
 public class DownloadRecord {
+	private String appId;
 	private String packageName;
-	private String installPath;
-	private String url;
+	private String enqueueId;
 	private String appName;
 	private String filePath;
-	private String fileName;
+	private String url;
 	private String status;
-	private String versionCode;
-	private String versionCodeAlias;
-	private String downloadId;
+	private String iconUrl;
+	private String downloadDate;
+	private String source;
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
 
 	public String getPackageName() {
 		return packageName;
@@ -25,20 +32,12 @@ public class DownloadRecord {
 		this.packageName = packageName;
 	}
 
-	public String getInstallPath() {
-		return installPath;
+	public String getEnqueueId() {
+		return enqueueId;
 	}
 
-	public void setInstallPath(String installPath) {
-		this.installPath = installPath;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
+	public void setEnqueueId(String enqueueId) {
+		this.enqueueId = enqueueId;
 	}
 
 	public String getAppName() {
@@ -57,12 +56,12 @@ public class DownloadRecord {
 		this.filePath = filePath;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getStatus() {
@@ -73,27 +72,27 @@ public class DownloadRecord {
 		this.status = status;
 	}
 
-	public String getVersionCode() {
-		return versionCode;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public void setVersionCode(String versionCode) {
-		this.versionCode = versionCode;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public String getVersionCodeAlias() {
-		return versionCodeAlias;
+	public String getDownloadDate() {
+		return downloadDate;
 	}
 
-	public void setVersionCodeAlias(String versionCodeAlias) {
-		this.versionCodeAlias = versionCodeAlias;
+	public void setDownloadDate(String downloadDate) {
+		this.downloadDate = downloadDate;
 	}
 
-	public String getDownloadId() {
-		return downloadId;
+	public String getSource() {
+		return source;
 	}
 
-	public void setDownloadId(String downloadId) {
-		this.downloadId = downloadId;
+	public void setSource(String source) {
+		this.source = source;
 	}
 }

@@ -1,22 +1,22 @@
 package com.fenvivio.client.model;
 
 /**
- * 文章详情：tag(文章id), title, summary(正文html), time(原文链接), icon(发布日期), key(作者)
+ * 文章详情，字段与 articledetail 表的列对应；content 是正文 html，link 是原文链接
  */
 public class NoticeInfo {
-	private String tag;
+	private String articleId;
 	private String title;
-	private String summary;
-	private String time;
-	private String icon;
-	private String key;
+	private String content;
+	private String link;
+	private String pubDate;
+	private String author;
 
-	public String getTag() {
-		return tag;
+	public String getArticleId() {
+		return articleId;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
 	}
 
 	public String getTitle() {
@@ -27,35 +27,35 @@ public class NoticeInfo {
 		this.title = title;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getContent() {
+		return content;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getTime() {
-		return time;
+	public String getLink() {
+		return link;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setLink(String link) {
+		this.link = link;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getPubDate() {
+		return pubDate;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setPubDate(String pubDate) {
+		this.pubDate = pubDate;
 	}
 
-	public String getKey() {
-		return key;
+	public String getAuthor() {
+		return author;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 }

@@ -32,15 +32,15 @@ public class InstalledAppReportTask extends AsyncTask<String, Void, Void> {
 		Iterator iterator = store.getDownloadsByStatus(DownloadStatus.DOWNLOADED).iterator();
 		while (iterator.hasNext()) {
 			DownloadRecord record = (DownloadRecord) iterator.next();
-			if (record.getInstallPath() == null) {
+			if (record.getPackageName() == null) {
 				continue;
 			}
 			try {
-				packageManager.getPackageInfo(record.getInstallPath(), 0);
+				packageManager.getPackageInfo(record.getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				continue;
 			}
-			if (api.reportInstalled(context, clientId, record.getPackageName(), record.getInstallPath())) {
+			if (api.reportInstalled(context, clientId, record.getAppId(), record.getPackageName())) {
 				record.setStatus(DownloadStatus.INSTALLED.toString());
 				store.updateDownloadInfo(record);
 			}

@@ -31,7 +31,7 @@ public class MainDataTask extends AsyncTask<Void, Void, Void> {
 			return null;
 		}
 		List stored = new ArticleStore(context).getAllArticles();
-		long storedNewest = stored.isEmpty() ? 0 : Long.parseLong(((AppInfo) stored.get(0)).getVersion());
+		long storedNewest = stored.isEmpty() ? 0 : Long.parseLong(((AppInfo) stored.get(0)).getCode());
 		if (Long.parseLong(newest) > storedNewest) {
 			ApiConstants.setNeedRefresh(context, Boolean.valueOf(true));
 		}

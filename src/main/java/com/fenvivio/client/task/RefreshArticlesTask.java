@@ -35,7 +35,7 @@ public class RefreshArticlesTask extends AsyncTask<String, Void, List> {
 		boolean newer = mode.equals(String.valueOf(PullToRefreshBase.Mode.PULL_FROM_START));
 		String code = "0";
 		if (!shown.isEmpty()) {
-			code = ((AppInfo) shown.get(newer ? 0 : shown.size() - 1)).getVersion();
+			code = ((AppInfo) shown.get(newer ? 0 : shown.size() - 1)).getCode();
 		}
 		ArticleApi api = new ArticleApi();
 		JSONObject json = api.fetchArticles(activity, ApiConstants.clientId, code,

@@ -128,14 +128,14 @@ public final class AppUtils {
 		long enqueueId = manager.enqueue(request);
 
 		DownloadRecord record = new DownloadRecord();
-		record.setPackageName(appId);
-		record.setUrl(String.valueOf(enqueueId));
+		record.setAppId(appId);
+		record.setEnqueueId(String.valueOf(enqueueId));
 		record.setAppName(name);
 		record.setFilePath(new File(dir, apkName).getPath());
-		record.setFileName(url);
+		record.setUrl(url);
 		record.setStatus(DownloadStatus.DOWNLOADING.toString());
-		record.setVersionCodeAlias(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-		record.setDownloadId(source);
+		record.setDownloadDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		record.setSource(source);
 		store.insertDownloadInfo(record);
 		Toast.makeText(activity, "开始下载 " + name, Toast.LENGTH_SHORT).show();
 	}
