@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.fenvivio.client.R;
 
 public final class ConfirmDialog extends Dialog implements View.OnClickListener
 {
@@ -30,7 +33,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener
 
   public ConfirmDialog(Context paramContext)
   {
-    super(paramContext, 2131361798);
+    super(paramContext, R.style.ConfirmDialogTheme);
     this.checkBoxVisible = true;
     this.checkRowVisible = false;
   }
@@ -39,20 +42,20 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903041);
-    getWindow().setLayout(-1, -1);
-    this.titleView = ((TextView)findViewById(2131099669));
-    this.messageView = ((TextView)findViewById(2131099671));
-    this.hintView = ((TextView)findViewById(2131099674));
-    this.positiveButton = ((Button)findViewById(2131099679));
+    setContentView(R.layout.confirm_dialog);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    this.titleView = ((TextView)findViewById(R.id.dialog_title));
+    this.messageView = ((TextView)findViewById(R.id.dialog_message));
+    this.hintView = ((TextView)findViewById(R.id.dialog_hint));
+    this.positiveButton = ((Button)findViewById(R.id.pos));
     this.positiveButton.setText(this.positiveText);
-    this.negativeButton = ((Button)findViewById(2131099676));
+    this.negativeButton = ((Button)findViewById(R.id.neg));
     this.negativeButton.setText(this.negativeText);
-    this.checkBox = ((CheckBox)findViewById(2131099673));
-    this.checkRow = ((LinearLayout)findViewById(2131099672));
+    this.checkBox = ((CheckBox)findViewById(R.id.dialog_check_box));
+    this.checkRow = ((LinearLayout)findViewById(R.id.dialog_check_row));
     this.checkRow.setOnClickListener(this);
-    findViewById(2131099677);
-    findViewById(2131099678);
+    findViewById(R.id.dialog_split);
+    findViewById(R.id.dialog_space);
     this.titleView.setText(this.title);
     this.messageView.setText(this.message);
     if (this.positiveListener != null)
@@ -60,11 +63,11 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener
     if (this.negativeListener != null)
       this.negativeButton.setOnClickListener(this.negativeListener);
     if (this.checkRowVisible)
-      this.checkRow.setVisibility(0);
+      this.checkRow.setVisibility(View.VISIBLE);
     if (!this.checkBoxVisible)
     {
-      this.checkBox.setVisibility(8);
-      this.hintView.setVisibility(8);
+      this.checkBox.setVisibility(View.GONE);
+      this.hintView.setVisibility(View.GONE);
     }
   }
 
@@ -75,7 +78,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener
     {
     default:
       break;
-    case 2131099672:  // check row
+    case R.id.dialog_check_row:
       checkBox.setChecked(!this.checkBox.isChecked());
     }
   }
