@@ -2,9 +2,6 @@ package com.fenvivio.client;
 
 import android.view.View;
 
-// Referenced classes of package com.fenvivio.client:
-//            ContentActivity
-
 class ActionClickListener
     implements android.view.View.OnClickListener
 {

@@ -6,9 +6,6 @@ import android.view.View;
  * 下载清单关闭按钮处理
  *
  */
-// Referenced classes of package com.fenvivio.client:
-// DownloadlistActivity
-
 class DownloadListCloseListener implements
         android.view.View.OnClickListener {
 

@@ -7,9 +7,6 @@ import android.view.View;
  * 
  * 
  */
-// Referenced classes of package com.fenvivio.client:
-// FavlistActivity
-
 class FavListCloseListener implements android.view.View.OnClickListener {
 
 	FavListCloseListener(FavlistActivity activity) {

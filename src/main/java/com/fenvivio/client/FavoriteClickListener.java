@@ -3,9 +3,6 @@ package com.fenvivio.client;
 import android.view.View;
 import android.widget.Toast;
 
-// Referenced classes of package com.fenvivio.client:
-//            ContentActivity
-
 class FavoriteClickListener
     implements android.view.View.OnClickListener
 {

@@ -1,8 +1,5 @@
 package com.fenvivio.client;
 
-// Referenced classes of package com.fenvivio.client:
-//            ContentActivity
-
 class PreDrawStarter
     implements android.view.ViewTreeObserver.OnPreDrawListener
 {

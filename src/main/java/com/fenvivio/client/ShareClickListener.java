@@ -8,9 +8,6 @@ import com.handmark.pulltorefresh.library.MediaUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-// Referenced classes of package com.fenvivio.client:
-//            ContentActivity
-
 final class ShareClickListener implements android.view.View.OnClickListener {
 
     ShareClickListener(ContentActivity activity) {
