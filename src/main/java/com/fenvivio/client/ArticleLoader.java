@@ -1,5 +1,6 @@
 package com.fenvivio.client;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.fenvivio.client.api.ArticleApi;
@@ -76,7 +77,7 @@ final class ArticleLoader extends Thread {
         } else
             sb.append("抱歉，暂未获取到文章内容，请谅解!");
         this.activity.contentType = sb.toString();
-        String dir = this.activity.getApplicationContext().getDir("imgcache", 0).getPath();
+        String dir = this.activity.getApplicationContext().getDir("imgcache", Context.MODE_PRIVATE).getPath();
         this.activity.asyncTask = new ImageCacheProcessor();
         this.activity.contentType = this.activity.asyncTask.cacheImages(this.activity.handler,
                 this.activity.contentType, dir);

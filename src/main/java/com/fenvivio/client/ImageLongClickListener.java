@@ -13,7 +13,7 @@ final class ImageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         WebView.HitTestResult result = this.activity.webView.getHitTestResult();
         switch (result.getType()) {
-            case 5:
+            case WebView.HitTestResult.IMAGE_TYPE:
                 String imageUrl = result.getExtra();
                 CharSequence[] items = {
                         "下载", "分享"

@@ -38,7 +38,7 @@ final class ImageMenuClickListener implements android.content.DialogInterface.On
                             .getContentResolver(), path, name, null);
                     ContentActivity.updateImageDate(this.owner.activity,name);
                     this.owner.activity.self.sendBroadcast(new Intent(
-                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(imageUrl)));
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUrl)));
                     Toast.makeText(this.owner.activity.getApplicationContext(), "下载完成",
                             Toast.LENGTH_SHORT).show();
                 }

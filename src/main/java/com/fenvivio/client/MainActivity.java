@@ -2,6 +2,7 @@ package com.fenvivio.client;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				activity.cacheManager.createTable(ContentSection.FAVORITES);
 				activity.cacheManager.createTable(ContentSection.ARTICLES);
 				activity.imageCache.clear();
-				CacheFileUtils.clearDirectory(activity.getApplicationContext().getDir("imgcache", 0).getPath());
+				CacheFileUtils.clearDirectory(activity.getApplicationContext().getDir("imgcache", Context.MODE_PRIVATE).getPath());
 				ApiConstants.setNeedRefresh(activity, Boolean.valueOf(true));
 				ApiConstants.articles = new ArrayList();
 				activity.initListView();
@@ -113,7 +114,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			String [] params = {"0", context.getString(R.string.app_post_num), version};
 			insertTask.execute(params);
 		} else {
-			Toast.makeText(this.context, "抱歉，由于网络原因，目前暂不能获取数据，请稍候重试，谢谢！", 1).show();
+			Toast.makeText(this.context, "抱歉，由于网络原因，目前暂不能获取数据，请稍候重试，谢谢！", Toast.LENGTH_LONG).show();
 		}
 	}
 

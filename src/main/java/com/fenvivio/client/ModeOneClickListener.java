@@ -16,8 +16,8 @@ final class ModeOneClickListener implements View.OnClickListener {
 		this.activity.initLoadingView();
 		this.activity.loadData();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.activity.emptyImage.getLayoutParams();
-		params.addRule(14, 0);
-		params.addRule(11, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		this.activity.emptyImage.setLayoutParams(params);
 	}
 }

@@ -16,8 +16,8 @@ final class ModeTwoClickListener implements View.OnClickListener {
 		this.activity.initLoadingView();
 		this.activity.loadData();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.activity.emptyImage.getLayoutParams();
-		params.addRule(14, RelativeLayout.TRUE);
-		params.addRule(11, 0);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 		this.activity.emptyImage.setLayoutParams(params);
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenvivio.client;
 
+import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.Toast;
 
@@ -15,8 +16,8 @@ final class PageRenderer implements Runnable {
     public void run() {
         if (this.activity.pageUrl == null) {
             Toast.makeText(this.activity.self, "已经是最后一条！", Toast.LENGTH_SHORT).show();
-            this.activity.loadingImage.setVisibility(8);
-            this.activity.loadingText.setVisibility(8);
+            this.activity.loadingImage.setVisibility(View.GONE);
+            this.activity.loadingText.setVisibility(View.GONE);
 
             this.activity.backButton.setClickable(true);
             this.activity.forwardButton.setClickable(true);
@@ -35,12 +36,12 @@ final class PageRenderer implements Runnable {
         settings.setUseWideViewPort(false);
 
         settings.setLightTouchEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         activity.webView.setHapticFeedbackEnabled(false);
         activity.webView.setHorizontalScrollBarEnabled(false);
         activity.webView.setWebViewClient(new ContentWebViewClient(activity));
-        activity.webView.setScrollBarStyle(0x02000000);
+        activity.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         activity.webView.setBackgroundColor(activity.getResources().getColor(R.color.web_back));
         activity.webView.loadDataWithBaseURL(null, activity.contentType, "text/html", "utf-8", null);
         activity.webView.scrollTo(0,0);
@@ -55,9 +56,9 @@ final class PageRenderer implements Runnable {
             e.printStackTrace();
         }
 
-        activity.loadingImage.setVisibility(8);
-        activity.loadingText.setVisibility(8);
-        activity.webView.setVisibility(0);
+        activity.loadingImage.setVisibility(View.GONE);
+        activity.loadingText.setVisibility(View.GONE);
+        activity.webView.setVisibility(View.VISIBLE);
 
         activity.backButton.setClickable(true);
         activity.forwardButton.setClickable(true);

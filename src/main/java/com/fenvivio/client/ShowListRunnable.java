@@ -1,5 +1,7 @@
 package com.fenvivio.client;
 
+import android.view.View;
+
 final class ShowListRunnable implements Runnable {
 	private ApplistActivity activity;
 
@@ -9,7 +11,7 @@ final class ShowListRunnable implements Runnable {
 
 	public final void run() {
 		ApplistActivity.bindAppList(this.activity);
-		this.activity.loadingImage.setVisibility(8);
-		this.activity.listView.setVisibility(0);
+		this.activity.loadingImage.setVisibility(View.GONE);
+		this.activity.listView.setVisibility(View.VISIBLE);
 	}
 }

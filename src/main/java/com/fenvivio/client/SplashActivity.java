@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -61,14 +62,14 @@ public class SplashActivity extends Activity {
 
 	static void openSettings(SplashActivity activity) {
 		if (Build.VERSION.SDK_INT > 10) {
-			Intent intent = new Intent("android.settings.SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_SETTINGS);
 			Handler serialHandler = new Handler();
 			serialHandler.postDelayed(new SettingsReturnRunnable(activity), 1000);
 			activity.startActivity(intent);
 		} else {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			activity.startActivityForResult(intent, 2);
 		}
 	}
