@@ -21,10 +21,10 @@ final class ArticleLoader extends Thread {
         if (this.activity.loaded) {
             this.activity.loaded = false;
             try {
-                AppInfo listInfo = activity.downloadHelper.getArticle(activity.contentId,
+                AppInfo article = activity.articleStore.getArticle(activity.contentId,
                         activity.flag);
 
-                this.activity.pageUrl = listInfo == null ? null : activity.downloadHelper.getLastArticleId(listInfo, activity.flag);
+                this.activity.pageUrl = article == null ? null : activity.articleStore.getLastArticleId(article, activity.flag);
                 if (this.activity.pageUrl == null) {
                     this.activity.handler.post(this.activity.refreshTask);
                     return;
@@ -35,38 +35,38 @@ final class ArticleLoader extends Thread {
             }
         }
         ArticleApi articleApi = new ArticleApi();
-        NoticeInfo appInfo = null;
+        NoticeInfo storedDetail = null;
         try {
-            appInfo = activity.downloadHelper.getArticleDetail(activity.contentId);
+            storedDetail = activity.articleStore.getArticleDetail(activity.contentId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if (appInfo == null) {
-            this.activity.dataHelper = articleApi.fetchArticleDetail(this.activity.self,
+        if (storedDetail == null) {
+            this.activity.articleDetail = articleApi.fetchArticleDetail(this.activity.self,
                     ApiConstants.BASE_URL, this.activity.contentId);
             try {
-                activity.downloadHelper.insertArticleDetail(this.activity.dataHelper);
+                activity.articleStore.insertArticleDetail(this.activity.articleDetail);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            if (this.activity.dataHelper == null)
-                this.activity.dataHelper = new NoticeInfo();
-            this.activity.dataHelper = appInfo;
+            if (this.activity.articleDetail == null)
+                this.activity.articleDetail = new NoticeInfo();
+            this.activity.articleDetail = storedDetail;
         }
 
         StringBuffer sb = new StringBuffer();
-        if (this.activity.dataHelper != null) {
-            sb.append("<h2 style='color:#8B0000;'>" + this.activity.dataHelper.getTitle()
+        if (this.activity.articleDetail != null) {
+            sb.append("<h2 style='color:#8B0000;'>" + this.activity.articleDetail.getTitle()
                     + "</h2><br/>");
             sb.append("<br/>");
-            sb.append(this.activity.dataHelper.getContent());
+            sb.append(this.activity.articleDetail.getContent());
             if (this.activity.showContent)
                 sb.append("<br/><br/><br/><br/><br/><br/>");
             if (!activity.flag.equals("1")) {
                 try {
-                    activity.downloadHelper.markArticleClicked(activity.contentId);
+                    activity.articleStore.markArticleClicked(activity.contentId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,11 +76,11 @@ final class ArticleLoader extends Thread {
             }
         } else
             sb.append("抱歉，暂未获取到文章内容，请谅解!");
-        this.activity.contentType = sb.toString();
+        this.activity.contentHtml = sb.toString();
         String dir = this.activity.getApplicationContext().getDir("imgcache", Context.MODE_PRIVATE).getPath();
-        this.activity.asyncTask = new ImageCacheProcessor();
-        this.activity.contentType = this.activity.asyncTask.cacheImages(this.activity.handler,
-                this.activity.contentType, dir);
+        this.activity.imageProcessor = new ImageCacheProcessor();
+        this.activity.contentHtml = this.activity.imageProcessor.cacheImages(this.activity.handler,
+                this.activity.contentHtml, dir);
         this.activity.handler.post(this.activity.refreshTask);
     }
 

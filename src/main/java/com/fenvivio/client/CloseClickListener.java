@@ -9,8 +9,8 @@ final class CloseClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.activity.asyncTask != null) {
-            this.activity.asyncTask.cancel();
+        if (this.activity.imageProcessor != null) {
+            this.activity.imageProcessor.cancel();
         }
         this.activity.finish();
     }

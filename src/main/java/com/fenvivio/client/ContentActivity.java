@@ -63,7 +63,7 @@ public class ContentActivity extends Activity {
 
 	String pageUrl;
 
-	String contentType = "";
+	String contentHtml = "";
 
 	/**
 	 * 加载进度loading view
@@ -77,8 +77,8 @@ public class ContentActivity extends Activity {
 
 	int position;
 	boolean showContent;
-	ArticleStore downloadHelper;
-	NoticeInfo dataHelper;
+	ArticleStore articleStore;
+	NoticeInfo articleDetail;
 
 	/**
 	 * activity 自己
@@ -90,12 +90,12 @@ public class ContentActivity extends Activity {
 	/**
 	 * 异步task
 	 */
-	ImageCacheProcessor asyncTask;
+	ImageCacheProcessor imageProcessor;
 
 	ImageView bottomButton;
-	ImageView backButton;
-	ImageView forwardButton;
+	ImageView nextButton;
 	ImageView shareButton;
+	ImageView favoriteButton;
 	boolean loaded = false;
 	ProgressDialog progressDialog;
 
@@ -166,8 +166,8 @@ public class ContentActivity extends Activity {
 			String flowId = activity.contentJson.getString("flowId");
 			String link = activity.contentJson.getString("link");
 			if (stype.equals("2")) {
-				DownloadRecord downloadInfo = activity.downloadHelper.getDownloadByUrl(link);
-				AppUtils.startDownload(activity.self, null, activity.downloadHelper, ApiConstants.clientId,
+				DownloadRecord downloadInfo = activity.articleStore.getDownloadByUrl(link);
+				AppUtils.startDownload(activity.self, null, activity.articleStore, ApiConstants.clientId,
 						flowId, link, title, fileName, downloadInfo != null, "1");
 			} else if (stype.equals("1")) {
 				if (Pattern.matches("(https?://(w{3}\\.)?)?\\w+\\.\\w+(\\.[a-zA-Z]+)*(:\\d{1,5})?(/\\w*)*(\\??(.+=.*)?(&.+=.*)?)?",
@@ -208,8 +208,8 @@ public class ContentActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (asyncTask != null) {
-				asyncTask.cancel();
+			if (imageProcessor != null) {
+				imageProcessor.cancel();
 			}
 			progressDialog.cancel();
 			finish();
@@ -227,25 +227,25 @@ public class ContentActivity extends Activity {
 		loadingImage = (ImageView) findViewById(R.id.content_loading_bg);
 		loadingText = (TextView) findViewById(R.id.content_loading_info);
 		bottomButton = (ImageView) findViewById(R.id.content_bottom_button);
-		backButton = (ImageView) findViewById(R.id.backButton);
-		forwardButton = (ImageView) findViewById(R.id.forwardButton);
-		shareButton = (ImageView) findViewById(R.id.shareLayout);
+		nextButton = (ImageView) findViewById(R.id.backButton);
+		shareButton = (ImageView) findViewById(R.id.forwardButton);
+		favoriteButton = (ImageView) findViewById(R.id.shareLayout);
 		Intent intent = getIntent();
 		contentId = pageUrl = intent.getStringExtra("id");
 		flag = intent.getStringExtra("flag");
 		position = intent.getIntExtra("position", -1);
 		showContent = intent.getBooleanExtra("contentShowFlg", true);
 		DownloadServiceManager.connect(self);
-		downloadHelper = new ArticleStore(self);
+		articleStore = new ArticleStore(self);
 
 		bottomButton.setOnClickListener(new ActionClickListener(this));
 
 		ImageView closeButton = (ImageView) findViewById(R.id.content_close_btn);
 
 		closeButton.setOnClickListener(new CloseClickListener(this));
-		shareButton.setOnClickListener(new FavoriteClickListener(this));
-		forwardButton.setOnClickListener(new ShareClickListener(this));
-		backButton.setOnClickListener(new NextClickListener(this));
+		favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+		shareButton.setOnClickListener(new ShareClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 
 		this.webView.setVisibility(View.GONE);
 		this.bottomButton.setVisibility(View.GONE);
@@ -256,9 +256,9 @@ public class ContentActivity extends Activity {
 				.getDrawable();
 		this.loadingImage.getViewTreeObserver().addOnPreDrawListener(
 				this.preDrawListener);
-		backButton.setClickable(false);
-		forwardButton.setClickable(false);
+		nextButton.setClickable(false);
 		shareButton.setClickable(false);
+		favoriteButton.setClickable(false);
 		/* 加载内容 */
 		loadContent();
 
@@ -274,8 +274,8 @@ public class ContentActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		DownloadServiceManager.disconnect(self);
-		if (asyncTask != null) {
-			asyncTask.cancel();
+		if (imageProcessor != null) {
+			imageProcessor.cancel();
 		}
 	}
 

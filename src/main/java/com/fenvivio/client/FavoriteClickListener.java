@@ -15,22 +15,22 @@ class FavoriteClickListener
     public void onClick(View view) {
 
         try {
-            boolean favFlag = this.activity.downloadHelper
-                    .isFavorite(this.activity.dataHelper.getArticleId());
+            boolean favFlag = this.activity.articleStore
+                    .isFavorite(this.activity.articleDetail.getArticleId());
             if (favFlag) {
-                activity.shareButton.setImageResource(R.drawable.fav);
-                this.activity.downloadHelper.removeFavorite(this.activity.dataHelper.getArticleId());
-                this.activity.downloadHelper.deleteArticleDetail(this.activity.dataHelper.getArticleId());
+                activity.favoriteButton.setImageResource(R.drawable.fav);
+                this.activity.articleStore.removeFavorite(this.activity.articleDetail.getArticleId());
+                this.activity.articleStore.deleteArticleDetail(this.activity.articleDetail.getArticleId());
                 Toast.makeText(this.activity.self, "收藏取消", Toast.LENGTH_SHORT).show();
             } else {
-                int favCount = this.activity.downloadHelper.getFavorites().size();
+                int favCount = this.activity.articleStore.getFavorites().size();
                 int max = Integer.valueOf(this.activity.getString(R.string.max_fav)).intValue();
                 if (favCount >= max) {
                     Toast.makeText(this.activity.self, "收藏已满", Toast.LENGTH_SHORT).show();
                 } else {
-                    this.activity.downloadHelper.insertArticleDetail(this.activity.dataHelper);
-                    this.activity.downloadHelper.addFavorite(this.activity.dataHelper.getArticleId());
-                    this.activity.shareButton.setImageResource(R.drawable.favyes);
+                    this.activity.articleStore.insertArticleDetail(this.activity.articleDetail);
+                    this.activity.articleStore.addFavorite(this.activity.articleDetail.getArticleId());
+                    this.activity.favoriteButton.setImageResource(R.drawable.favyes);
                     Toast.makeText(this.activity.self, "收藏成功", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -9,14 +9,14 @@ final class NextClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.asyncTask.cancel();
+        this.activity.imageProcessor.cancel();
         this.activity.loaded = true;
         this.activity.position = 1 + this.activity.position;
         this.activity.progressDialog.setMessage("0%");
         this.activity.progressDialog.show();
-        this.activity.backButton.setClickable(false);
-        this.activity.forwardButton.setClickable(false);
+        this.activity.nextButton.setClickable(false);
         this.activity.shareButton.setClickable(false);
+        this.activity.favoriteButton.setClickable(false);
         this.activity.webView.clearHistory();
         this.activity.webView.clearCache(true);
         this.activity.loadContent();

@@ -19,9 +19,9 @@ final class PageRenderer implements Runnable {
             this.activity.loadingImage.setVisibility(View.GONE);
             this.activity.loadingText.setVisibility(View.GONE);
 
-            this.activity.backButton.setClickable(true);
-            this.activity.forwardButton.setClickable(true);
+            this.activity.nextButton.setClickable(true);
             this.activity.shareButton.setClickable(true);
+            this.activity.favoriteButton.setClickable(true);
 
             activity.progressDialog.cancel();
             return;
@@ -43,15 +43,15 @@ final class PageRenderer implements Runnable {
         activity.webView.setWebViewClient(new ContentWebViewClient(activity));
         activity.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         activity.webView.setBackgroundColor(activity.getResources().getColor(R.color.web_back));
-        activity.webView.loadDataWithBaseURL(null, activity.contentType, "text/html", "utf-8", null);
+        activity.webView.loadDataWithBaseURL(null, activity.contentHtml, "text/html", "utf-8", null);
         activity.webView.scrollTo(0,0);
 
         try {
-            boolean favFlag = activity.downloadHelper.isFavorite(activity.contentId);
+            boolean favFlag = activity.articleStore.isFavorite(activity.contentId);
             if(favFlag)
-                activity.shareButton.setImageResource(R.drawable.favyes);
+                activity.favoriteButton.setImageResource(R.drawable.favyes);
             else
-                activity.shareButton.setImageResource(R.drawable.fav);
+                activity.favoriteButton.setImageResource(R.drawable.fav);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,9 +60,9 @@ final class PageRenderer implements Runnable {
         activity.loadingText.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE);
 
-        activity.backButton.setClickable(true);
-        activity.forwardButton.setClickable(true);
+        activity.nextButton.setClickable(true);
         activity.shareButton.setClickable(true);
+        activity.favoriteButton.setClickable(true);
 
         activity.progressDialog.cancel();
     }

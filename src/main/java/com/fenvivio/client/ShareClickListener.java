@@ -15,9 +15,9 @@ final class ShareClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.activity.dataHelper != null) {
+        if (this.activity.articleDetail != null) {
             String name = this.activity.getString(R.string.app_name);
-            String subject = '#' + name + '#' + this.activity.dataHelper.getTitle();
+            String subject = '#' + name + '#' + this.activity.articleDetail.getTitle();
             String url = this.activity.getString(R.string.share_url);
             try {
                 url += "&name=" + URLEncoder.encode(name, "utf-8");

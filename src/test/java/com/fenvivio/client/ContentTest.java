@@ -112,25 +112,25 @@ public class ContentTest extends AppTestCase {
 		openMain();
 		ContentActivity page = openArticle("114", "0", 1, false);
 		ArticleStore store = new ArticleStore(page);
-		page.shareButton.performClick();
+		page.favoriteButton.performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(store.isFavorite("114"));
-		assertEquals(R.drawable.favyes, shadowOf(page.shareButton.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.favyes, shadowOf(page.favoriteButton.getDrawable()).getCreatedFromResId());
 
-		page.shareButton.performClick();
+		page.favoriteButton.performClick();
 		assertEquals("收藏取消", ShadowToast.getTextOfLatestToast());
 		assertFalse(store.isFavorite("114"));
 		assertNull(store.getArticleDetail("114"));
 
 		store.addFavorite("113");
 		store.deleteArticles("articleId='114'");
-		page.shareButton.performClick();
+		page.favoriteButton.performClick();
 		assertEquals("an article gone from the list adds no empty favorite", 1, store.getFavorites().size());
 
 		for (int i = 0; i < Integer.parseInt(page.getString(R.string.max_fav)); i++) {
 			store.addFavorite("110");
 		}
-		page.shareButton.performClick();
+		page.favoriteButton.performClick();
 		assertEquals("收藏已满", ShadowToast.getTextOfLatestToast());
 		assertFalse(store.isFavorite("114"));
 	}
@@ -139,14 +139,14 @@ public class ContentTest extends AppTestCase {
 	public void nextOpensTheNextOlderArticleUntilTheLast() {
 		openMain();
 		ContentActivity page = openArticle("106", "0", 9, false);
-		page.backButton.performClick();
+		page.nextButton.performClick();
 		waitFor(() -> html(page).contains("写给二十岁的自己"));
 		assertEquals("105", page.contentId);
 		assertEquals(10, page.position);
 
-		page.backButton.performClick();
+		page.nextButton.performClick();
 		waitFor(() -> "已经是最后一条！".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(page.backButton.isClickable());
+		assertTrue(page.nextButton.isClickable());
 	}
 
 	@Test
@@ -195,7 +195,7 @@ public class ContentTest extends AppTestCase {
 			loading.findViewById(R.id.content_close_btn).performClick();
 			assertTrue("close while the article still loads", loading.isFinishing());
 		}
-		waitFor(() -> loading.asyncTask != null);
+		waitFor(() -> loading.imageProcessor != null);
 	}
 
 	@Test
