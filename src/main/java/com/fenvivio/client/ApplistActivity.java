@@ -107,16 +107,15 @@ public class ApplistActivity extends Activity implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		Adapter appListAdapter = paramAdapterView.getAdapter();
-		final AppItem appInfo = (AppItem) appListAdapter.getItem(paramInt);
-		currentAppId = appInfo.getId();
-		String fileName = appInfo.getFileName() + ".apk";
+		final AppItem appItem = (AppItem) appListAdapter.getItem(paramInt);
+		currentAppId = appItem.getId();
+		String fileName = appItem.getFileName() + ".apk";
 
 		DownloadRecord downloadInfo = fileHelper
 				.getDownloadByUrl(currentAppId);
-		appInfo.getVersion();
 		AppUtils.startDownload(ApplistActivity.this, paramView, fileHelper, ApiConstants.clientId,
-				appInfo.getTitle(), appInfo.getId(),
-				appInfo.getFileName(), fileName, downloadInfo != null, "2");
+				appItem.getTitle(), appItem.getId(),
+				appItem.getFileName(), fileName, downloadInfo != null, "2");
 
 	}
 

@@ -38,8 +38,8 @@ public class FavlistActivity extends Activity implements AdapterView.OnItemClick
 		favoriteList = new ArrayList();
 		try {
 			favoriteList = favHelper.getFavorites();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return favoriteList;
@@ -66,9 +66,9 @@ public class FavlistActivity extends Activity implements AdapterView.OnItemClick
 		if(!ApiConstants.isOnlineVersion){
 			detailFlag = ApiConstants.adEnabled;
 		}else{
-			ArticleApi infoHelper = new ArticleApi();
-			detailFlag = infoHelper.reportAd(self,ApiConstants.clientId,"3");
-			contentShowFlag = infoHelper.reportAd(self,ApiConstants.clientId,"2");
+			ArticleApi articleApi = new ArticleApi();
+			detailFlag = articleApi.reportAd(self,ApiConstants.clientId,"3");
+			contentShowFlag = articleApi.reportAd(self,ApiConstants.clientId,"2");
 		}
 	}
 

@@ -129,8 +129,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			version = ((AppInfo) ApiConstants.articles.get(limit - 1)).getCode();
 		}
 		String flag = mode.equals(String.valueOf(PullToRefreshBase.Mode.PULL_FROM_START)) ? "1" : "2";
-		String [] arrayOfString = { flag, type, version };
-		insertTask.execute(arrayOfString);
+		String [] params = { flag, type, version };
+		insertTask.execute(params);
 
 		articles = ApiConstants.articles;
 		articleAdapter.notifyDataSetChanged();
@@ -181,9 +181,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			adEnabled = ApiConstants.adEnabled;
 			contentShowFlag = adEnabled;
 		} else {
-			ArticleApi localArticleApi = new ArticleApi();
-			adEnabled = localArticleApi.reportAd(context, ApiConstants.clientId, "3");
-			contentShowFlag = localArticleApi.reportAd(context, ApiConstants.clientId, "2");
+			ArticleApi articleApi = new ArticleApi();
+			adEnabled = articleApi.reportAd(context, ApiConstants.clientId, "3");
+			contentShowFlag = articleApi.reportAd(context, ApiConstants.clientId, "2");
 		}
 
 		ViewGroup vGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.layout_slide_menu, null);

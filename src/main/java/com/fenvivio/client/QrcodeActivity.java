@@ -39,8 +39,8 @@ public class QrcodeActivity extends Activity {
 
 		new QrcodeFetchThread(this).start();
 
-		backButton = ((Button) findViewById(R.id.backbutton));
-		backButton.setOnClickListener(new QrcodeShareClickListener(this));
+		shareButton = ((Button) findViewById(R.id.backbutton));
+		shareButton.setOnClickListener(new QrcodeShareClickListener(this));
 	}
-	private Button backButton;
+	private Button shareButton;
 }

@@ -23,15 +23,15 @@ final class QrcodeImageUpdater implements Runnable {
 	}
 
 	public final void run() {
-		String og = mActivity.imageCache.get("qrcodeUrl");
-		if (((og == null) || (!og.equals(this.mActivity.qrcodeText)))
+		String url = mActivity.imageCache.get("qrcodeUrl");
+		if (((url == null) || (!url.equals(this.mActivity.qrcodeText)))
 				&& (this.mActivity.qrcodeText != null)) {
-			og = this.mActivity.qrcodeText;
+			url = this.mActivity.qrcodeText;
 			mActivity.imageCache.put("qrcodeUrl", mActivity.qrcodeText);
 		}
 
 		MediaUtils.loadImage(
 				mActivity.imageCache,
-		     	this.mActivity.qrcodeImage, "qrcodeImg", og);
+		     	this.mActivity.qrcodeImage, "qrcodeImg", url);
 	}
 }

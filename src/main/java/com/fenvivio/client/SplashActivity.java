@@ -116,7 +116,6 @@ public class SplashActivity extends Activity {
 		}
 
 		DownloadServiceManager.connect(this.context);
-		boolean firstLaunch = isFirstLaunch;
 
 		this.cacheManager = new ArticleStore(this.context);
 		this.imageCache = ImageCache.get(this);
